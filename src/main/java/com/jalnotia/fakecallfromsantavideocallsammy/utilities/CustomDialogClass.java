@@ -1,0 +1,296 @@
+package com.jalnotia.fakecallfromsantavideocallsammy.utilities;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.OnSuccessListener;
+import com.google.android.play.core.tasks.Task;
+import com.hsalf.smilerating.SmileRating;
+import com.jalnotia.fakecallfromsantavideocallsammy.R;
+
+import de.cketti.mailto.EmailIntentBuilder;
+
+/**
+ * Rating dialog shown over activity c. Smileys 0 to 2 and -1 turn the no button into a feedback
+ * sender. Smileys 3 and 4 store "firstRun" and start the in-app review flow.
+ */
+public class CustomDialogClass extends Dialog implements View.OnClickListener, SmileRating.OnSmileySelectionListener, SmileRating.OnRatingSelectedListener
+{
+    public Activity c;
+    public Dialog d;
+    public Button yes, no;
+    int selectedsmily;
+    SmileRating mSmileRating;
+    EditText commentEditText;
+    SharedPreferences settings;
+    SharedPreferences.Editor editor;
+
+    ReviewManager manager;
+    ReviewInfo reviewInfo;
+    /**
+     * Keeps the activity in c, which is used for preferences, toasts, the home-screen intent and
+     * the review flow.
+     */
+    public CustomDialogClass(Activity a)
+    {
+        super(a);
+        this.c = a;
+
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.custom_dialog);
+        yes =  findViewById(R.id.btn_yes);
+        no =  findViewById(R.id.btn_no);
+        // "prefs" is a named preferences file, separate from the default preferences that
+        // DataProccessor reads and writes.
+        settings= c.getSharedPreferences("prefs", Context.MODE_PRIVATE);
+        editor = settings.edit();
+        manager= ReviewManagerFactory.create(getContext());
+        // The review request completes asynchronously. reviewInfo stays null until it succeeds,
+        // and until then Rateus does nothing. A failure only shows a toast.
+        Task task = manager.requestReviewFlow();
+        task.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
+            @Override
+            public void onComplete(Task<ReviewInfo> task) {
+                if (task.isSuccessful()){
+                    CustomDialogClass.this.reviewInfo =(ReviewInfo) task.getResult();
+                }else{
+                    Toast.makeText(getContext(), "Error While Reviewing", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        task.addOnCompleteListener((OnCompleteListener<ReviewInfo>) task1 ->{
+            if (task1.isSuccessful()){
+            reviewInfo= task1.getResult();
+        }else{
+            Toast.makeText(getContext(), "Error While Reviewing", Toast.LENGTH_SHORT).show();
+        }
+        });
+
+        // The label of no carries the dialog's state. onClick routes on this exact text, so the
+        // strings set here, in onSmileySelected and in onClick must match.
+        no.setText("NO");
+        commentEditText = findViewById(R.id.commentEditText);
+        yes.setOnClickListener(this);
+        no.setOnClickListener(this);
+        mSmileRating =  findViewById(R.id.ratingView);
+        mSmileRating.setOnSmileySelectionListener(this);
+        mSmileRating.setOnRatingSelectedListener(this);
+    }
+    @Override
+    public void onClick(View v)
+    {
+        switch (v.getId())
+        {
+            // Sends the user to the home screen rather than finishing the activity. The dialog is
+            // still dismissed at the end of onClick.
+            case R.id.btn_yes:
+                Intent intent = new Intent(Intent.ACTION_MAIN);
+                intent.addCategory(Intent.CATEGORY_HOME);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                c.startActivity(intent);
+                break;
+            case R.id.btn_no:
+                // The label is "NO" after onCreate and after smiley 3 or 4. Any other label means
+                // -1 to 2 was picked and feedback is pending.
+                if (no.getText().toString().equals("NO"))
+                {
+                    dismiss();
+                }
+                else
+                {
+                    switch (selectedsmily)
+                    {
+                        case 2:
+                            // commit writes synchronously, so "firstRun" is stored before the
+                            // email app takes focus.
+                            editor.putBoolean("firstRun", true);
+                            editor.commit();
+                            // An empty comment only shows a toast. The dialog still closes at the
+                            // end of onClick, so the user must reopen it to try again.
+                            if(commentEditText.getText().toString().isEmpty()){
+                                Toast.makeText(c, "Please Write Something...", Toast.LENGTH_SHORT).show();
+                            }else{
+                                sendEmail(commentEditText.getText().toString());
+                            }
+
+                            break;
+                        case 1:
+                            editor.putBoolean("firstRun", true);
+                            editor.commit();
+                            if(commentEditText.getText().toString().isEmpty()){
+                                Toast.makeText(c, "Please Write Something...", Toast.LENGTH_SHORT).show();
+                            }else{
+                                sendEmail(commentEditText.getText().toString());
+                            }
+                            break;
+                        case 0:
+                            editor.putBoolean("firstRun", true);
+                            editor.commit();
+                            if(commentEditText.getText().toString().isEmpty()){
+                                Toast.makeText(c, "Please Write Something...", Toast.LENGTH_SHORT).show();
+                            }else{
+                                sendEmail(commentEditText.getText().toString());
+                            }
+                            break;
+                        case -1:
+                            editor.putBoolean("firstRun", true);
+                            editor.commit();
+                            if(commentEditText.getText().toString().isEmpty()){
+                                Toast.makeText(c, "Please Write Something...", Toast.LENGTH_SHORT).show();
+                            }else{
+                                sendEmail(commentEditText.getText().toString());
+                            }
+                            break;
+                    }
+
+                }
+                break;
+            default:
+                break;
+        }
+        // Every branch reaches this, including the yes button and an empty comment.
+        dismiss();
+    }
+
+    @Override
+    public void onSmileySelected(int smiley, boolean reselected)
+    {
+        // Read by onClick, which sends feedback only for -1 to 2. The field is 0 until a smiley is
+        // picked.
+        selectedsmily=smiley;
+        switch (smiley) {
+            case 0:
+                commentEditText.setVisibility(View.VISIBLE);
+                no.setText("FEEDBACK");
+                // Prefills the comment box with a per-level text that the user can edit before
+                // sending.
+                commentEditText.setText(R.string.response1);
+                break;
+            case 1:
+                commentEditText.setVisibility(View.VISIBLE);
+                no.setText("FEEDBACK");
+                commentEditText.setText(R.string.response2);
+                break;
+            case 2:
+                commentEditText.setVisibility(View.VISIBLE);
+                no.setText("FEEDBACK");
+                commentEditText.setText(R.string.response3);
+                break;
+            case 3:
+                // The review flow is launched on activity c, not on this dialog, so it can still
+                // start after dismiss().
+                dismiss();
+                editor.putBoolean("firstRun", true);
+                editor.commit();
+                no.setText("NO");
+                commentEditText.setVisibility(View.GONE);
+                Rateus();
+                break;
+            case 4:
+                dismiss();
+                editor.putBoolean("firstRun", true);
+                editor.commit();
+                no.setText("NO");
+                commentEditText.setVisibility(View.GONE);
+                Rateus();
+                break;
+            case -1:
+                // Unlike 0 to 2, this leaves the comment text as it was.
+                commentEditText.setVisibility(View.VISIBLE);
+                no.setText("FEEDBACK");
+                break;
+        }
+    }
+
+    @Override
+    public void onRatingSelected(int level, boolean reselected)
+    {
+        Log.i("ContentValues", "Rated as: " + level + " - " + reselected);
+    }
+
+
+    /**
+     * Does nothing until the review request has succeeded. The toast fires when the flow
+     * completes.
+     */
+    public void Rateus() {
+        if (reviewInfo!=null){
+            manager.launchReviewFlow(c,reviewInfo).addOnSuccessListener(new OnSuccessListener<Void>() {
+                @Override
+                public void onSuccess(Void unused) {
+                    Toast.makeText(getContext(), "Review SuccessFull", Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
+
+    }
+    /**
+     * setCancelable(false) means only the two buttons close this alert. Yes goes to the home
+     * screen without finishing the activity.
+     */
+    public void Exitfromapp() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(c, R.style.Theme_AppCompat_Light_Dialog_Alert);
+        builder.setTitle("Exit Application?");
+        builder.setMessage("Press Yes to Exit")
+                .setCancelable(false)
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        Intent intent = new Intent(Intent.ACTION_MAIN);
+                        intent.addCategory(Intent.CATEGORY_HOME);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        c.startActivity(intent);
+                    }
+                })
+                .setNegativeButton("No", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        dialog.cancel();
+                    }
+                });
+        builder.create().show();
+    }
+
+    /**
+     * Builds a plain-text body, for example "Device Info:\n OS Version: 4.19.1(1234)\n OS API
+     * Level: 30\n Device: x\n Model (and Product): y (z)". A blank line and the message follow,
+     * and the mail is addressed to R.string.email.
+     */
+    private void sendEmail(String feedback_msg) {
+        String emailBody = "";
+        emailBody += "Device Info:\n" +
+                " OS Version: " + System.getProperty("os.version") +
+                "(" + android.os.Build.VERSION.INCREMENTAL + ")";
+        emailBody += "\n OS API Level: " + android.os.Build.VERSION.SDK_INT;
+        emailBody += "\n Device: " + android.os.Build.DEVICE;
+        emailBody += "\n Model (and Product): " + android.os.Build.MODEL + " (" + android.os.Build.PRODUCT + ")";
+
+        emailBody += "\n \n "+feedback_msg;
+
+        EmailIntentBuilder.from(c)
+                .to(c.getString(R.string.email))
+                .subject(c.getString(R.string.app_name) + "  Feedback")
+                .body(emailBody)
+                .start();
+    }
+}
