@@ -7,6 +7,9 @@ import android.preference.PreferenceManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import com.jalnotia.fakecallfromsantavideocallsammy.model.VideoPersonModel;
+import com.jalnotia.fakecallfromsantavideocallsammy.model.VoicePersonModel;
+
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 

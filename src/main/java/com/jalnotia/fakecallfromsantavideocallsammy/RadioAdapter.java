@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 public abstract class RadioAdapter<T> extends
-        RecyclerView.Adapter<RadioAdapter.ViewHolder> {
+        RecyclerView.Adapter<RadioAdapter<T>.ViewHolder> {
 
     /**
      * -1 means no row is checked, because onBindViewHolder checks only the row whose position

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalnotia.fakecallfromsantavideocallsammy.model.VideoPersonModel;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;

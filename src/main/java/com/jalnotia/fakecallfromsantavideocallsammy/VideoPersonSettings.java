@@ -42,7 +42,10 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.nguyenhoanglam.imagepicker.model.Image;
 import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePicker;
-import com.jalnotia.fakecallfromsantavideocallsammy.Native.GoogleNativeAdAdapter;
+import com.jalnotia.fakecallfromsantavideocallsammy.adapter.GoogleNativeAdAdapter;
+import com.jalnotia.fakecallfromsantavideocallsammy.model.VideoPersonModel;
+import com.jalnotia.fakecallfromsantavideocallsammy.timers.santaFakeCallVideosetTimer;
+import com.jalnotia.fakecallfromsantavideocallsammy.utilities.CircleImageView;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -27,6 +27,10 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.nabinbhandari.android.permissions.PermissionHandler;
 import com.nabinbhandari.android.permissions.Permissions;
 
+import com.jalnotia.fakecallfromsantavideocallsammy.model.VideoPersonModel;
+import com.jalnotia.fakecallfromsantavideocallsammy.model.VoicePersonModel;
+import com.jalnotia.fakecallfromsantavideocallsammy.settings.VoicePersonSettings;
+
 import java.util.ArrayList;
 
 /**

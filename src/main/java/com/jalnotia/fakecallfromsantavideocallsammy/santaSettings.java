@@ -21,6 +21,8 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
+import com.jalnotia.fakecallfromsantavideocallsammy.timers.santaFakeCallVideosetTimer;
+
 import java.util.Arrays;
 import java.util.List;
 

@@ -22,6 +22,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.chartboost.sdk.Chartboost;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
+import com.jalnotia.fakecallfromsantavideocallsammy.model.VideoPersonModel;
+
 import java.io.IOException;
 import java.util.ArrayList;
 

@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalnotia.fakecallfromsantavideocallsammy.R;
 import com.jalnotia.fakecallfromsantavideocallsammy.objects.Person;
-import com.jalnotia.fakecallfromsantavideocallsammy.pref.santaPref;
+import com.jalnotia.fakecallfromsantavideocallsammy.santaPref;
 
 import java.util.List;
 
 /**
  * Single-choice list: at most one row shows a checked radio, and mSelectedItem records which one.
  */
-public abstract class RadioAdapter<T> extends RecyclerView.Adapter<RadioAdapter.ViewHolder> {
+public abstract class RadioAdapter<T> extends RecyclerView.Adapter<RadioAdapter<T>.ViewHolder> {
 
     public List<Person> mItems = null;
     /**

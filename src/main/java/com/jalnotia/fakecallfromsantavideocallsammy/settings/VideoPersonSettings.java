@@ -28,7 +28,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.jalnotia.fakecallfromsantavideocallsammy.R;
-import com.jalnotia.fakecallfromsantavideocallsammy.activities.santaMainActivity;
+import com.jalnotia.fakecallfromsantavideocallsammy.santaMainActivity;
 import com.jalnotia.fakecallfromsantavideocallsammy.adapter.GoogleNativeAdAdapter;
 import com.jalnotia.fakecallfromsantavideocallsammy.adapter.VideoAdapter;
 import com.jalnotia.fakecallfromsantavideocallsammy.model.VideoPersonModel;
