@@ -46,18 +46,12 @@ public final class ImagePicker {
 
     /**
      * The system picker has no counterpart for the folder, directory, indicator and size
-     * settings; they are kept as given.
+     * settings; they are accepted and not used.
      */
     public static class Builder {
 
         private final Activity activity;
-        private boolean folderMode;
-        private String folderTitle;
-        private String rootDirectoryName;
-        private String directoryName;
         private boolean multipleMode;
-        private boolean showNumberIndicator;
-        private int maxSize;
         private int requestCode;
 
         Builder(Activity activity) {
@@ -65,22 +59,18 @@ public final class ImagePicker {
         }
 
         public Builder setFolderMode(boolean folderMode) {
-            this.folderMode = folderMode;
             return this;
         }
 
         public Builder setFolderTitle(String folderTitle) {
-            this.folderTitle = folderTitle;
             return this;
         }
 
         public Builder setRootDirectoryName(String rootDirectoryName) {
-            this.rootDirectoryName = rootDirectoryName;
             return this;
         }
 
         public Builder setDirectoryName(String directoryName) {
-            this.directoryName = directoryName;
             return this;
         }
 
@@ -90,12 +80,10 @@ public final class ImagePicker {
         }
 
         public Builder setShowNumberIndicator(boolean showNumberIndicator) {
-            this.showNumberIndicator = showNumberIndicator;
             return this;
         }
 
         public Builder setMaxSize(int maxSize) {
-            this.maxSize = maxSize;
             return this;
         }
 
