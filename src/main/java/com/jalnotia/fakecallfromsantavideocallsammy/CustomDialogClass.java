@@ -141,9 +141,10 @@ public class CustomDialogClass extends Dialog implements
                             editor.putBoolean("firstRun", true);
                             editor.commit();
                             // An empty comment only shows a toast and sends no email. The dialog
-                            // still closes at the end of onClick.
+                            // stays open so the comment can be written.
                             if (commentEditText.getText().toString().isEmpty()) {
                                 Toast.makeText(c, "Please Write Something...", Toast.LENGTH_SHORT).show();
+                                return;
                             } else {
                                 sendEmail(commentEditText.getText().toString());
                             }
@@ -153,6 +154,7 @@ public class CustomDialogClass extends Dialog implements
                             editor.commit();
                             if (commentEditText.getText().toString().isEmpty()) {
                                 Toast.makeText(c, "Please Write Something...", Toast.LENGTH_SHORT).show();
+                                return;
                             } else {
                                 sendEmail(commentEditText.getText().toString());
                             }
@@ -162,6 +164,7 @@ public class CustomDialogClass extends Dialog implements
                             editor.commit();
                             if (commentEditText.getText().toString().isEmpty()) {
                                 Toast.makeText(c, "Please Write Something...", Toast.LENGTH_SHORT).show();
+                                return;
                             } else {
                                 sendEmail(commentEditText.getText().toString());
                             }
@@ -171,6 +174,7 @@ public class CustomDialogClass extends Dialog implements
                             editor.commit();
                             if (commentEditText.getText().toString().isEmpty()) {
                                 Toast.makeText(c, "Please Write Something...", Toast.LENGTH_SHORT).show();
+                                return;
                             } else {
                                 sendEmail(commentEditText.getText().toString());
                             }
@@ -183,8 +187,8 @@ public class CustomDialogClass extends Dialog implements
             default:
                 break;
         }
-        // Every click path ends here, so the dialog closes after the home intent, the email or the
-        // toast.
+        // Every click path but an empty comment ends here, so the dialog closes after the home
+        // intent or the email.
         dismiss();
     }
 

@@ -144,9 +144,10 @@ public class CustomDialogClass2 extends Dialog implements
                             editor.putBoolean("firstRun", true);
                             editor.commit();
                             // An empty comment only shows a toast and sends no email. The dialog
-                            // still closes at the end of onClick.
+                            // stays open so the comment can be written.
                             if (commentEditText.getText().toString().isEmpty()) {
                                 Toast.makeText(c, "Please Write Something...", Toast.LENGTH_SHORT).show();
+                                return;
                             } else {
                                 sendEmail(commentEditText.getText().toString());
                             }
@@ -156,6 +157,7 @@ public class CustomDialogClass2 extends Dialog implements
                             editor.commit();
                             if (commentEditText.getText().toString().isEmpty()) {
                                 Toast.makeText(c, "Please Write Something...", Toast.LENGTH_SHORT).show();
+                                return;
                             } else {
                                 sendEmail(commentEditText.getText().toString());
                             }
@@ -165,6 +167,7 @@ public class CustomDialogClass2 extends Dialog implements
                             editor.commit();
                             if (commentEditText.getText().toString().isEmpty()) {
                                 Toast.makeText(c, "Please Write Something...", Toast.LENGTH_SHORT).show();
+                                return;
                             } else {
                                 sendEmail(commentEditText.getText().toString());
                             }
@@ -174,6 +177,7 @@ public class CustomDialogClass2 extends Dialog implements
                             editor.commit();
                             if (commentEditText.getText().toString().isEmpty()) {
                                 Toast.makeText(c, "Please Write Something...", Toast.LENGTH_SHORT).show();
+                                return;
                             } else {
                                 sendEmail(commentEditText.getText().toString());
                             }
@@ -186,7 +190,7 @@ public class CustomDialogClass2 extends Dialog implements
             default:
                 break;
         }
-        // Every click path ends here, including after opening the store page.
+        // Every click path but an empty comment ends here, including after opening the store page.
         dismiss();
     }
 

@@ -127,10 +127,11 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener, S
                             // email app takes focus.
                             editor.putBoolean("firstRun", true);
                             editor.commit();
-                            // An empty comment only shows a toast. The dialog still closes at the
-                            // end of onClick, so the user must reopen it to try again.
+                            // An empty comment only shows a toast. The dialog stays open, so the
+                            // user can write the comment and try again.
                             if(commentEditText.getText().toString().isEmpty()){
                                 Toast.makeText(c, "Please Write Something...", Toast.LENGTH_SHORT).show();
+                                return;
                             }else{
                                 sendEmail(commentEditText.getText().toString());
                             }
@@ -141,6 +142,7 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener, S
                             editor.commit();
                             if(commentEditText.getText().toString().isEmpty()){
                                 Toast.makeText(c, "Please Write Something...", Toast.LENGTH_SHORT).show();
+                                return;
                             }else{
                                 sendEmail(commentEditText.getText().toString());
                             }
@@ -150,6 +152,7 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener, S
                             editor.commit();
                             if(commentEditText.getText().toString().isEmpty()){
                                 Toast.makeText(c, "Please Write Something...", Toast.LENGTH_SHORT).show();
+                                return;
                             }else{
                                 sendEmail(commentEditText.getText().toString());
                             }
@@ -159,6 +162,7 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener, S
                             editor.commit();
                             if(commentEditText.getText().toString().isEmpty()){
                                 Toast.makeText(c, "Please Write Something...", Toast.LENGTH_SHORT).show();
+                                return;
                             }else{
                                 sendEmail(commentEditText.getText().toString());
                             }
@@ -170,7 +174,7 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener, S
             default:
                 break;
         }
-        // Every branch reaches this, including the yes button and an empty comment.
+        // Every branch but an empty comment reaches this, including the yes button.
         dismiss();
     }
 

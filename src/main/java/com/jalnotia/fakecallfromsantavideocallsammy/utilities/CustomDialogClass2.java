@@ -126,10 +126,11 @@ public class CustomDialogClass2 extends Dialog implements View.OnClickListener, 
                             // email app takes focus.
                             editor.putBoolean("firstRun", true);
                             editor.commit();
-                            // An empty comment only shows a toast. The dialog still closes at the
-                            // end of onClick, so the user must reopen it to try again.
+                            // An empty comment only shows a toast. The dialog stays open, so the
+                            // user can write the comment and try again.
                             if(commentEditText.getText().toString().isEmpty()){
                                 Toast.makeText(c, "Please Write Something...", Toast.LENGTH_SHORT).show();
+                                return;
                             }else{
                                 sendEmail(commentEditText.getText().toString());
                             }
@@ -140,6 +141,7 @@ public class CustomDialogClass2 extends Dialog implements View.OnClickListener, 
                             editor.commit();
                             if(commentEditText.getText().toString().isEmpty()){
                                 Toast.makeText(c, "Please Write Something...", Toast.LENGTH_SHORT).show();
+                                return;
                             }else{
                                 sendEmail(commentEditText.getText().toString());
                             }
@@ -149,6 +151,7 @@ public class CustomDialogClass2 extends Dialog implements View.OnClickListener, 
                             editor.commit();
                             if(commentEditText.getText().toString().isEmpty()){
                                 Toast.makeText(c, "Please Write Something...", Toast.LENGTH_SHORT).show();
+                                return;
                             }else{
                                 sendEmail(commentEditText.getText().toString());
                             }
@@ -158,6 +161,7 @@ public class CustomDialogClass2 extends Dialog implements View.OnClickListener, 
                             editor.commit();
                             if(commentEditText.getText().toString().isEmpty()){
                                 Toast.makeText(c, "Please Write Something...", Toast.LENGTH_SHORT).show();
+                                return;
                             }else{
                                 sendEmail(commentEditText.getText().toString());
                             }
@@ -169,7 +173,7 @@ public class CustomDialogClass2 extends Dialog implements View.OnClickListener, 
             default:
                 break;
         }
-        // Every branch reaches this, including Submit, the yes button and an empty comment.
+        // Every branch but an empty comment reaches this, including Submit and the yes button.
         dismiss();
     }
 
