@@ -29,8 +29,9 @@ public class santaFinal_video extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.santa_final_video);
 
-        // The same lists as santaVideo_Call reads, chosen by the DEFULT extra it passes on.
-        if (getIntent().hasExtra("DEFULT")) {
+        // The same lists as santaVideo_Call reads, chosen by the DEFULT extra it passes on or by
+        // an empty "SelectedVideo".
+        if (getIntent().hasExtra("DEFULT") || DataProccessor.getInstance(this).getarraylistVideo(this, "SelectedVideo").isEmpty()) {
             persons = DataProccessor.getInstance(this).getarraylistVideo(this, "DefaultVideoPerson");
         } else {
             persons = DataProccessor.getInstance(this).getarraylistVideo(this, "SelectedVideo");

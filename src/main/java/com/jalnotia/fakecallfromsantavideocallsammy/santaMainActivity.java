@@ -104,9 +104,8 @@ public class santaMainActivity extends AppCompatActivity {
             // caller.
             selectedperson.add(new VoicePersonModel(getString(R.string.name1), getString(R.string.phonenumber1),getString(R.string.profile1),getString(R.string.photo1),getString(R.string.voice1),"Asset"));
 
-            // This entry takes phonenumber1 and profile1, not the vphonenumber1 and profile10
-            // strings used by the first video caller.
-            selectedvideoperson.add(new VideoPersonModel(getString(R.string.name1), getString(R.string.phonenumber1),getString(R.string.profile1),getString(R.string.photo1),getString(R.string.video1),"Asset"));
+            // This entry takes the vphonenumber1 and profile10 strings of the first video caller.
+            selectedvideoperson.add(new VideoPersonModel(getString(R.string.name1), getString(R.string.vphonenumber1),getString(R.string.profile10),getString(R.string.photo1),getString(R.string.video1),"Asset"));
 
             DataProccessor.getInstance(this).setarraylist(this, "SelectedVoice", selectedperson);
             DataProccessor.getInstance(this).setarraylistVideo(this, "SelectedVideo", selectedvideoperson);

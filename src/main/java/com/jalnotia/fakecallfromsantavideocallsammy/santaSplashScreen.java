@@ -64,7 +64,8 @@ public class santaSplashScreen extends AppCompatActivity {
                         }
                     });
                 }
-                // go to the main screen once the progress is complete
+                // go to the main screen once the progress is complete, unless the splash was left
+                if (isFinishing()) return;
                 Intent i = new Intent(santaSplashScreen.this, santaMainActivity.class);
                 // Called from the worker thread once every update has been posted.
                 startActivity(i);

@@ -46,6 +46,7 @@ public class santaVideo_Call extends AppCompatActivity implements SurfaceHolder.
     boolean previewing = true;
     boolean previewing1 = true;
     InterstitialAd mInterstitialAd;
+    Handler handler;
     /**
      * Static, so the even/odd state of these toggles carries over into later instances of this
      * screen.
@@ -60,9 +61,9 @@ public class santaVideo_Call extends AppCompatActivity implements SurfaceHolder.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.santa_video__call);
 
-        // The DEFULT extra selects the "DefaultVideoPerson" list instead of "SelectedVideo". The
-        // same extra is passed on when the call is answered.
-        if (getIntent().hasExtra("DEFULT")) {
+        // The DEFULT extra, or an empty "SelectedVideo" after Clear all, selects the
+        // "DefaultVideoPerson" list instead. The same extra is passed on when the call is answered.
+        if (getIntent().hasExtra("DEFULT") || DataProccessor.getInstance(santaVideo_Call.this).getarraylistVideo(santaVideo_Call.this, "SelectedVideo").isEmpty()) {
             persons = DataProccessor.getInstance(santaVideo_Call.this).getarraylistVideo(santaVideo_Call.this, "DefaultVideoPerson");
         } else {
             persons = DataProccessor.getInstance(santaVideo_Call.this).getarraylistVideo(santaVideo_Call.this, "SelectedVideo");
@@ -71,7 +72,7 @@ public class santaVideo_Call extends AppCompatActivity implements SurfaceHolder.
         mutevideocall = findViewById(R.id.mutevideocall);
 
         nameofperson = findViewById(R.id.nameofperson);
-        // At least one stored person is required, because an empty list throws here.
+        // The first launch stores the default person, so the list is not empty here.
         nameofperson.setText(persons.get(0).name);
 
         VideoView videoView = findViewById(R.id.videoview);
@@ -122,7 +123,7 @@ public class santaVideo_Call extends AppCompatActivity implements SurfaceHolder.
                 e.printStackTrace();
             }
         }
-        Handler handler = new Handler(Looper.getMainLooper());
+        handler = new Handler(Looper.getMainLooper());
         // The ringtone loops on the music stream, starting 200 ms after creation on the main
         // thread.
         handler.postDelayed(new Runnable() {
@@ -369,11 +370,16 @@ public class santaVideo_Call extends AppCompatActivity implements SurfaceHolder.
 
     /**
      * Releases the cameras so other apps can open them. stopcam does nothing if stopcam1 already
-     * released camera.
+     * released camera. The ringtone start still pending, the 10 s timer and both players end here
+     * too.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        yourCountDownTimer.cancel();
+        mMediaPlayer.release();
+        mMediaPlayer2.release();
         stopcam1();
         stopcam();
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -149,6 +151,23 @@ public class VideoCallTest {
             button.performClick();
             assertEquals(b[2], shadowOf(button.getBackground()).getCreatedFromResId());
         }
+    }
+
+    @Test
+    public void leavingTheCallReleasesTheRing_andClosingItAtOnceStartsNone() {
+        ActivityController<santaVideo_Call> left = Robolectric.buildActivity(santaVideo_Call.class, new Intent(home, santaVideo_Call.class)).setup();
+        idleFor(200);
+        MediaPlayer ring = left.get().mMediaPlayer;
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(ring).getState());
+        idleFor(10_000);
+
+        ActivityController<santaVideo_Call> closed = Robolectric.buildActivity(santaVideo_Call.class, new Intent(home, santaVideo_Call.class)).setup();
+        MediaPlayer notRinging = closed.get().mMediaPlayer;
+        closed.pause().stop().destroy();
+        idleFor(200);
+        assertSame(notRinging, closed.get().mMediaPlayer);
     }
 
     @Test
