@@ -122,14 +122,13 @@ public class VideoPersonSettings extends AppCompatActivity {
         }
     }
     /**
-     * Any exception is swallowed, so a failed copy can leave no file or a partial one.
+     * Any exception is swallowed; a partial file is deleted, so the next dialog copies it again.
      */
     private void copyFile(Context context, String targetLocation, String name) {
         AssetManager assetManager = context.getAssets();
 
-        try {
-            InputStream in = assetManager.open("background/"+name);
-            OutputStream out = new FileOutputStream(targetLocation+name);
+        try (InputStream in = assetManager.open("background/"+name);
+             OutputStream out = new FileOutputStream(targetLocation+name)) {
 
             byte[] buffer = new byte[1024];
             int read = in.read(buffer);
@@ -139,6 +138,7 @@ public class VideoPersonSettings extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.getMessage();
+            new File(targetLocation+name).delete();
         }
     }
     @SuppressLint("WrongViewCast")
@@ -258,6 +258,9 @@ public class VideoPersonSettings extends AppCompatActivity {
                 // Both background images are copied each time the dialog opens; the copy is
                 // skipped when the files already exist.
                 TransferImage("1.jpg");
+                // Each dialog starts with no picture and no video picked.
+                imgfilePath = null;
+                audioPath = null;
                 TransferImage("2.jpg");
                 recordaudio.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -330,8 +333,7 @@ public class VideoPersonSettings extends AppCompatActivity {
 
 
                         // Checks run in order name, image, video, and the first missing one stops
-                        // the save. imgfilePath and audioPath are fields that outlive the dialog,
-                        // so a later entry passes these checks with the previous picks.
+                        // the save. imgfilePath and audioPath are reset when the dialog opens.
                         if (personname.getText().toString().isEmpty()){
                             Toast.makeText(VideoPersonSettings.this, "Please enter caller name",  Toast.LENGTH_SHORT).show();
                             return;
@@ -424,7 +426,9 @@ public class VideoPersonSettings extends AppCompatActivity {
             File f = new File(path);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            FileInputStream in = new FileInputStream(f);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -455,8 +459,9 @@ public class VideoPersonSettings extends AppCompatActivity {
                 // Called when ad fails to show.
                 Log.e("TAG", "Ad failed to show fullscreen content.");
                 // Clearing the reference makes the next Done press go straight to the timer screen
-                // until a new ad loads.
+                // until a new ad loads; this press opens it now.
                 mInterstitialAd = null;
+                startActivity(new Intent(VideoPersonSettings.this,santaFakeCallVideosetTimer.class));
 
             }
 
@@ -470,8 +475,9 @@ public class VideoPersonSettings extends AppCompatActivity {
             public void onAdShowedFullScreenContent() {
 
 
-                // Called when ad is shown.
+                // Called when ad is shown. An ad shows only once, so the reference is dropped.
                 Log.d("TAG", "Ad showed fullscreen content.");
+                mInterstitialAd = null;
 
             }
         });
@@ -494,11 +500,11 @@ public class VideoPersonSettings extends AppCompatActivity {
         if (requestCode == 1){
             if (data != null) {
                 if (resultCode == RESULT_OK){
-                    // The text view shows the media file path, but audioPath is then replaced with
-                    // the URI string, which is what gets saved.
+                    // The text view shows the media file path (blank when the store has none), but
+                    // audioPath is then replaced with the URI string, which is what gets saved.
                     videouri = data.getData();
                     audioPath = getAudioPath(videouri);
-                    audiopath.setText(audioPath.toString());
+                    audiopath.setText(audioPath);
                     audioPath=   videouri.toString();
                 }
             }
@@ -517,7 +523,9 @@ public class VideoPersonSettings extends AppCompatActivity {
         Cursor cursor = loader.loadInBackground();
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String path = cursor.getString(column_index);
+        cursor.close();
+        return path;
     }
     @Override
     protected void onResume() {

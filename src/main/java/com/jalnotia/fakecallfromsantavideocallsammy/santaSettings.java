@@ -80,7 +80,7 @@ public class santaSettings extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Without a loaded ad, navigation happens here. With one, it waits for the
-                // dismissal callback set up in Showads.
+                // dismissal or failed-show callback set up in Showads.
                 if (mInterstitialAd != null) {
 
                     // The callback must be attached before show(), or the dismissal that starts
@@ -138,9 +138,9 @@ public class santaSettings extends AppCompatActivity {
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 // Called when ad fails to show.
                 Log.e("TAG", "Ad failed to show fullscreen content.");
-                // Only the reference is cleared here. A second Done press then goes straight to
-                // the timer screen.
+                // The reference is cleared and the timer screen opens as if the ad was dismissed.
                 mInterstitialAd = null;
+                startActivity(new Intent(santaSettings.this, santaFakeCallVideosetTimer.class));
             }
 
             @Override
@@ -151,8 +151,9 @@ public class santaSettings extends AppCompatActivity {
 
             @Override
             public void onAdShowedFullScreenContent() {
-                // Called when ad is shown.
+                // Called when ad is shown. An ad shows only once, so the reference is dropped.
                 Log.d("TAG", "Ad showed fullscreen content.");
+                mInterstitialAd = null;
             }
         });
     }

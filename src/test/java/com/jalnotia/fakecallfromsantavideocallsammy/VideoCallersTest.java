@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -199,6 +201,38 @@ public class VideoCallersTest {
         assertTrue(hasPicture(row(list, 7).findViewById(R.id.imageperson)));
     }
 
+    /** A gallery whose videos have no stored file path. */
+    public static class NoPathGallery extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {null});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return "video/mp4"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void pickedVideoWithoutStoredPath_isSavedByItsAddress() {
+        VideoPersonSettings screen = openCallers();
+        AlertDialog dialog = openCustomDialog(screen);
+        ((EditText) dialog.findViewById(R.id.personname)).setText("Rudolph");
+        pickPicture(screen, dialog, copiedBackground("1.jpg"));
+        Robolectric.setupContentProvider(NoPathGallery.class, "gallery");
+        Uri video = Uri.parse("content://gallery/video/1");
+
+        dialog.findViewById(R.id.selectaudio).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(video));
+        assertEquals("", ((TextView) dialog.findViewById(R.id.audiopath)).getText().toString());
+        dialog.findViewById(R.id.donetask).performClick();
+        idle();
+        assertEquals(video.toString(), stored("VideoPerson").get(7).audio);
+    }
+
     @Test
     public void customCallerDone_checksNameThenPictureThenVideo_savesNothingUntilAllThree() {
         VideoPersonSettings screen = openCallers();
@@ -315,6 +349,12 @@ public class VideoCallersTest {
 
         screen.findViewById(R.id.Done).performClick();
         assertEquals(santaFakeCallVideosetTimer.class.getName(), startedClass(screen));
+        // With nothing selected, the call and the answered call take the default caller.
+        String byDefault = stored("DefaultVideoPerson").get(0).name;
+        for (Activity call : new Activity[] {Robolectric.buildActivity(santaVideo_Call.class).setup().get(),
+                Robolectric.buildActivity(santaFinal_video.class).setup().get()}) {
+            assertEquals(byDefault, ((TextView) call.findViewById(R.id.nameofperson)).getText().toString());
+        }
     }
 
     @Test

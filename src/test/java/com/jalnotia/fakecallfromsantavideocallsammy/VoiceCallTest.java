@@ -22,6 +22,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.jalnotia.fakecallfromsantavideocallsammy.activities.santaFakeCallactive2;
 import com.jalnotia.fakecallfromsantavideocallsammy.model.VoicePersonModel;
 import com.jalnotia.fakecallfromsantavideocallsammy.settings.VoicePersonSettings;
@@ -177,6 +180,34 @@ public class VoiceCallTest {
         assertEquals(0, list(settings).getChildCount());
         assertEquals("", stored("VoicePerson"));
         assertEquals("", stored("SelectedVoice"));
+
+        // With nothing selected, Done calls with the default caller.
+        settings.findViewById(R.id.Done).performClick();
+        assertEquals(name(1), santaFakeCallactive2.voicePersonModels.get(0).name);
+        assertEquals(santaFakeCallSetTimer.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test // job 13: a loaded ad that fails to show still lets Done open the timer
+    public void doneOpensTimerWhenLoadedAdFailsToShow() {
+        VoicePersonSettings settings = openCallers(null);
+        ReflectionHelpers.setField(settings, "interstitialAd", new InterstitialAd() {
+            FullScreenContentCallback callback;
+
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void show(Activity activity) {
+                callback.onAdFailedToShowFullScreenContent(new AdError(1, "not shown"));
+            }
+        });
+        settings.findViewById(R.id.Done).performClick();
+        assertEquals(name(1), santaFakeCallactive2.voicePersonModels.get(0).name);
+        assertEquals(santaFakeCallSetTimer.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test // job 14

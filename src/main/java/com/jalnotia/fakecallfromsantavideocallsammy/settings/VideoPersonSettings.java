@@ -150,8 +150,8 @@ public class VideoPersonSettings extends AppCompatActivity {
                         public void onAdDismissedFullScreenContent() {
                             // Called when fullscreen content is dismissed.
                             Log.i("Ads", "The ad was dismissed.");
-                            // With an ad, navigation waits until the ad is dismissed, not until it
-                            // is shown.
+                            // With an ad, navigation waits until the ad is dismissed, or fails to
+                            // show, not until it is shown.
                             startActivity(new Intent(VideoPersonSettings.this, santaFakeCallVideosetTimer.class));
                         }
 
@@ -159,6 +159,7 @@ public class VideoPersonSettings extends AppCompatActivity {
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             // Called when fullscreen content failed to show.
                             Log.i("Ads", "The ad failed to show.");
+                            startActivity(new Intent(VideoPersonSettings.this, santaFakeCallVideosetTimer.class));
                         }
 
                         @Override

@@ -158,7 +158,7 @@ public class VoicePersonSettings extends AppCompatActivity {
                         public void onAdDismissedFullScreenContent() {
                             // Called when fullscreen content is dismissed.
                             Log.i("Ads", "The ad was dismissed.");
-                            // Both Done paths run getDataWithImage() before starting the timer, so
+                            // Every Done path runs getDataWithImage() before starting the timer, so
                             // the static person list is set first. The bitmaps may still be
                             // loading.
                             getDataWithImage();
@@ -168,6 +168,8 @@ public class VoicePersonSettings extends AppCompatActivity {
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             // Called when fullscreen content failed to show.
                             Log.i("Ads", "The ad failed to show.");
+                            getDataWithImage();
+                            startActivity(new Intent(VoicePersonSettings.this, santaFakeCallSetTimer.class));
                         }
                         @Override
                         public void onAdShowedFullScreenContent() {
@@ -195,20 +197,19 @@ public class VoicePersonSettings extends AppCompatActivity {
 
     /**
      * Fills santaFakeCallactive2's static fields for the call screen. Only the presence of the
-     * "DEFULT" extra matters, not its value: with it the "DefaultVoicePerson" list is used,
-     * otherwise "SelectedVoice". The chosen list must hold at least one entry, because get(0) on
-     * an empty list throws IndexOutOfBoundsException.
+     * "DEFULT" extra matters, not its value: with it, or when "SelectedVoice" is empty after Clear
+     * all, the "DefaultVoicePerson" list is used, otherwise "SelectedVoice".
      */
     void getDataWithImage(){
-        if (getIntent().hasExtra("DEFULT")) {
+        if (getIntent().hasExtra("DEFULT") || DataProccessor.getInstance(this).getarraylist(this, "SelectedVoice").isEmpty()) {
             santaFakeCallactive2.voicePersonModels = DataProccessor.getInstance(this).getarraylist(this, "DefaultVoicePerson");
         } else {
             santaFakeCallactive2.voicePersonModels = DataProccessor.getInstance(this).getarraylist(this, "SelectedVoice");
         }
-        // Glide loads run asynchronously and are bound to this activity's lifecycle.
-        // bitmapBackground and bitmapPerson are set only when each load completes, which may be
-        // after this method returns and after the next activity starts.
-        Glide.with(this)
+        // Glide loads run asynchronously and are bound to the application, so they go on after
+        // this activity stops. bitmapBackground and bitmapPerson are set only when each load
+        // completes, which may be after this method returns and after the next activity starts.
+        Glide.with(getApplicationContext())
                 .asBitmap()
                 .load(santaFakeCallactive2.voicePersonModels.get(0).Background)
                 .into(new SimpleTarget<Bitmap>() {
@@ -221,7 +222,7 @@ public class VoicePersonSettings extends AppCompatActivity {
                     }
                 });
 
-        Glide.with(this)
+        Glide.with(getApplicationContext())
                 .asBitmap()
                 .load(santaFakeCallactive2.voicePersonModels.get(0).photo)
                 .into(new SimpleTarget<Bitmap>() {
