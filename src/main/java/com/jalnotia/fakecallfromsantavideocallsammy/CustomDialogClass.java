@@ -59,8 +59,8 @@ public class CustomDialogClass extends Dialog implements
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.custom_dialog);
-        yes = (Button) findViewById(R.id.btn_yes);
-        no = (Button) findViewById(R.id.btn_no);
+        yes = findViewById(R.id.btn_yes);
+        no = findViewById(R.id.btn_no);
         // Mode 0 is private. The firstRun flag written below lives in this "prefs" file.
         settings = c.getSharedPreferences("prefs", 0);
         editor = settings.edit();
@@ -98,11 +98,11 @@ public class CustomDialogClass extends Dialog implements
         });
         // The label is used as state: onClick only dismisses while it reads "NO".
         no.setText("NO");
-        commentEditText = (EditText) findViewById(R.id.commentEditText);
+        commentEditText = findViewById(R.id.commentEditText);
         yes.setOnClickListener(this);
         no.setOnClickListener(this);
 
-        mSmileRating = (SmileRating) findViewById(R.id.ratingView);
+        mSmileRating = findViewById(R.id.ratingView);
         mSmileRating.setOnSmileySelectionListener(this);
         mSmileRating.setOnRatingSelectedListener(this);
 

@@ -59,8 +59,8 @@ public class CustomDialogClass2 extends Dialog implements
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.custom_dialog);
-        yes = (Button) findViewById(R.id.btn_yes);
-        no = (Button) findViewById(R.id.btn_no);
+        yes = findViewById(R.id.btn_yes);
+        no = findViewById(R.id.btn_no);
         settings = c.getSharedPreferences("prefs", 0);
         editor = settings.edit();
 
@@ -97,11 +97,11 @@ public class CustomDialogClass2 extends Dialog implements
         // The label is used as state. onClick checks "Submit", then "NO", and treats anything else
         // as FEEDBACK.
         no.setText("NO");
-        commentEditText = (EditText) findViewById(R.id.commentEditText);
+        commentEditText = findViewById(R.id.commentEditText);
         yes.setOnClickListener(this);
         no.setOnClickListener(this);
 
-        mSmileRating = (SmileRating) findViewById(R.id.ratingView);
+        mSmileRating = findViewById(R.id.ratingView);
         mSmileRating.setOnSmileySelectionListener(this);
         mSmileRating.setOnRatingSelectedListener(this);
 

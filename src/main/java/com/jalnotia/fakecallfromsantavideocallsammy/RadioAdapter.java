@@ -65,7 +65,7 @@ public abstract class RadioAdapter<T> extends
             super(itemView);
             imageperson = itemView.findViewById(R.id.imageperson);
 
-            mRadio = (RadioButton) itemView.findViewById(R.id.radio);
+            mRadio = itemView.findViewById(R.id.radio);
             View.OnClickListener clickListener = new View.OnClickListener() {
 
                 @Override

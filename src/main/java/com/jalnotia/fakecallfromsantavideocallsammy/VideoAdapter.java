@@ -137,7 +137,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
             imageperson = itemView.findViewById(R.id.imageperson);
             nameofperson = itemView.findViewById(R.id.nameofperson);
             numberofperson = itemView.findViewById(R.id.numberofperson);
-            mRadio = (RadioButton) itemView.findViewById(R.id.radio);
+            mRadio = itemView.findViewById(R.id.radio);
 
         }
     }

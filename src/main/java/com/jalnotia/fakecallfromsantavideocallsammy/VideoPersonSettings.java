@@ -326,7 +326,7 @@ public class VideoPersonSettings extends AppCompatActivity {
                     }
                 });
 
-                Button doneTask = (Button) dialogView.findViewById(R.id.donetask);
+                Button doneTask = dialogView.findViewById(R.id.donetask);
                 doneTask.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -362,7 +362,7 @@ public class VideoPersonSettings extends AppCompatActivity {
 
             }
         });
-        RelativeLayout adContainer=(RelativeLayout)findViewById(R.id.adView2);
+        RelativeLayout adContainer=findViewById(R.id.adView2);
 
 
         Done.setOnClickListener(new View.OnClickListener() {
@@ -382,7 +382,7 @@ public class VideoPersonSettings extends AppCompatActivity {
             }
         });
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.classification_select);
+        mRecyclerView = findViewById(R.id.classification_select);
 
         // The listeners above read the persons field when clicked, so they act on this loaded list
         // rather than the empty initial one.

@@ -42,10 +42,10 @@ public class VoiceAdapter extends RecyclerView.Adapter<VoiceAdapter.ViewHolder>{
 
         public ViewHolder(View itemView){
             super(itemView);
-            imageperson = (ImageView) itemView.findViewById(R.id.imageperson);
-            nameofperson = (TextView) itemView.findViewById(R.id.nameofperson);
-            numberofperson = (TextView) itemView.findViewById(R.id.numberofperson);
-            mRadio = (RadioButton) itemView.findViewById(R.id.radio);
+            imageperson = itemView.findViewById(R.id.imageperson);
+            nameofperson = itemView.findViewById(R.id.nameofperson);
+            numberofperson = itemView.findViewById(R.id.numberofperson);
+            mRadio = itemView.findViewById(R.id.radio);
         }
     }
 

@@ -135,11 +135,11 @@ public class santaMainActivity extends AppCompatActivity {
 
 
 
-        ccall = (Button)findViewById(R.id.startcallmain);
-        startchat = (Button)findViewById(R.id.startchat);
-        callvideo = (Button)findViewById(R.id.callvideo);
-        shareapp = (Button)findViewById(R.id.shareappmain);
-        rateapp = (Button)findViewById(R.id.rateappmain);
+        ccall = findViewById(R.id.startcallmain);
+        startchat = findViewById(R.id.startchat);
+        callvideo = findViewById(R.id.callvideo);
+        shareapp = findViewById(R.id.shareappmain);
+        rateapp = findViewById(R.id.rateappmain);
 
         startchat.setOnClickListener(new View.OnClickListener() {
             @Override

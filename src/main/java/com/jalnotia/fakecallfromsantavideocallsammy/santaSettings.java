@@ -71,7 +71,7 @@ public class santaSettings extends AppCompatActivity {
             }
         });
 
-        Done=(Button)findViewById(R.id.Done);
+        Done=findViewById(R.id.Done);
         RelativeLayout ad_layout = findViewById(R.id.adView2);
 
         santagooglebanner.getInstance().google_banner(ad_layout, santaSettings.this,getString(R.string.santaSettingsadmob_banner));
@@ -95,7 +95,7 @@ public class santaSettings extends AppCompatActivity {
             }
         });
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.classification_select);
+        mRecyclerView = findViewById(R.id.classification_select);
         // Each Person carries only a drawable id. Arrays.asList gives a fixed-size list, so items
         // cannot be added or removed.
         List<Person> classification = Arrays.asList(

@@ -69,18 +69,18 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener, S
         manager= ReviewManagerFactory.create(getContext());
         // The review request completes asynchronously. reviewInfo stays null until it succeeds,
         // and until then Rateus does nothing. A failure only shows a toast.
-        Task task = manager.requestReviewFlow();
+        Task<ReviewInfo> task = manager.requestReviewFlow();
         task.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
             @Override
             public void onComplete(Task<ReviewInfo> task) {
                 if (task.isSuccessful()){
-                    CustomDialogClass.this.reviewInfo =(ReviewInfo) task.getResult();
+                    CustomDialogClass.this.reviewInfo = task.getResult();
                 }else{
                     Toast.makeText(getContext(), "Error While Reviewing", Toast.LENGTH_SHORT).show();
                 }
             }
         });
-        task.addOnCompleteListener((OnCompleteListener<ReviewInfo>) task1 ->{
+        task.addOnCompleteListener(task1 ->{
             if (task1.isSuccessful()){
             reviewInfo= task1.getResult();
         }else{

@@ -56,19 +56,19 @@ public class CustomDialogClass2 extends Dialog implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.custom_dialog);
-        yes = (Button) findViewById(R.id.btn_yes);
-        no = (Button) findViewById(R.id.btn_no);
+        yes = findViewById(R.id.btn_yes);
+        no = findViewById(R.id.btn_no);
         settings= c.getSharedPreferences("prefs",Context.MODE_PRIVATE);
         editor = settings.edit();
         manager= ReviewManagerFactory.create(getContext());
         // The review request completes asynchronously. reviewInfo is set only on success, and a
         // failure shows a toast.
-        Task task = manager.requestReviewFlow();
+        Task<ReviewInfo> task = manager.requestReviewFlow();
         task.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
             @Override
             public void onComplete(Task<ReviewInfo> task) {
                 if (task.isSuccessful()){
-                    CustomDialogClass2.this.reviewInfo = (ReviewInfo) task.getResult();
+                    CustomDialogClass2.this.reviewInfo = task.getResult();
                 }else{
                     Toast.makeText(getContext(), "Error While Reviewing", Toast.LENGTH_SHORT).show();
                 }
@@ -76,7 +76,7 @@ public class CustomDialogClass2 extends Dialog implements View.OnClickListener, 
         });
         task.addOnCompleteListener( task1 -> {
             if (task1.isSuccessful()){
-                reviewInfo=(ReviewInfo) task1.getResult();
+                reviewInfo= task1.getResult();
             }else{
                 Toast.makeText(getContext(), "Error While Reviewing", Toast.LENGTH_SHORT).show();
             }
@@ -84,10 +84,10 @@ public class CustomDialogClass2 extends Dialog implements View.OnClickListener, 
         // The label of no carries the dialog's state. onClick compares against "Submit", "NO" and
         // anything else, so the strings set in onSmileySelected must match these.
         no.setText("NO");
-        commentEditText = (EditText) findViewById(R.id.commentEditText);
+        commentEditText = findViewById(R.id.commentEditText);
         yes.setOnClickListener(this);
         no.setOnClickListener(this);
-        mSmileRating = (SmileRating) findViewById(R.id.ratingView);
+        mSmileRating = findViewById(R.id.ratingView);
         mSmileRating.setOnSmileySelectionListener(this);
         mSmileRating.setOnRatingSelectedListener(this);
     }
