@@ -2,6 +2,7 @@ package com.jalnotia.fakecallfromsantavideocallsammy;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -61,8 +62,8 @@ public class CustomDialogClass extends Dialog implements
         setContentView(R.layout.custom_dialog);
         yes = findViewById(R.id.btn_yes);
         no = findViewById(R.id.btn_no);
-        // Mode 0 is private. The firstRun flag written below lives in this "prefs" file.
-        settings = c.getSharedPreferences("prefs", 0);
+        // The firstRun flag written below lives in this "prefs" file.
+        settings = c.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         editor = settings.edit();
 
         // reviewInfo stays null until this request succeeds. On failure a toast is shown and the

@@ -3,6 +3,7 @@ package com.jalnotia.fakecallfromsantavideocallsammy;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -61,7 +62,7 @@ public class CustomDialogClass2 extends Dialog implements
         setContentView(R.layout.custom_dialog);
         yes = findViewById(R.id.btn_yes);
         no = findViewById(R.id.btn_no);
-        settings = c.getSharedPreferences("prefs", 0);
+        settings = c.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         editor = settings.edit();
 
         // The result goes to reviewInfo. A failed request only shows a toast.

@@ -56,8 +56,8 @@ public class santaMainActivity extends AppCompatActivity {
     public void onCreate(final Bundle icicle) {
         super.onCreate(icicle);
         setContentView(R.layout.santa_main);
-        settingsd = getSharedPreferences("prefs", 0);
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        settingsd = getSharedPreferences("prefs", MODE_PRIVATE);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // The flag defaults to true when the key is absent, so seeding runs on a fresh install or
         // after app data is cleared.
         boolean firstStart = settings.getBoolean("my_first_time", true);
@@ -366,7 +366,7 @@ public class santaMainActivity extends AppCompatActivity {
         } else {
             // The count is stored before the prompt is shown, so it advances even if the user
             // leaves without choosing.
-            SharedPreferences prefs = getSharedPreferences("ShareApp", 0);
+            SharedPreferences prefs = getSharedPreferences("ShareApp", MODE_PRIVATE);
             int checkCount = prefs.getInt("checkInt", 0);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt("checkInt", checkCount + 1);
@@ -446,7 +446,7 @@ public class santaMainActivity extends AppCompatActivity {
      * nothing has been stored yet.
      */
     public int isThirdTime() {
-        SharedPreferences prefs = getSharedPreferences("ShareApp", 0);
+        SharedPreferences prefs = getSharedPreferences("ShareApp", MODE_PRIVATE);
         int checkCount = prefs.getInt("checkInt", 0);
         return checkCount;
     }

@@ -94,7 +94,7 @@ public class VideoPersonSettings extends AppCompatActivity {
         // The same list instance is handed to the adapter below, so clearing persons also empties
         // what the adapter holds.
         persons = DataProccessor.getInstance(this).getarraylistVideo(this, "VideoPerson");
-        settingsd = getSharedPreferences("prefs", 0);
+        settingsd = getSharedPreferences("prefs", MODE_PRIVATE);
         mVoiceAdapter = new VideoAdapter(this, persons);
         // A span count of 1 gives a single-column list.
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 1);

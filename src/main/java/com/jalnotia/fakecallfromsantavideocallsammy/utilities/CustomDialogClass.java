@@ -28,8 +28,8 @@ import com.jalnotia.fakecallfromsantavideocallsammy.R;
 import de.cketti.mailto.EmailIntentBuilder;
 
 /**
- * Rating dialog shown over activity c. Smileys 0 to 2 and -1 turn the no button into a feedback
- * sender. Smileys 3 and 4 store "firstRun" and start the in-app review flow.
+ * Rating dialog shown over activity c. TERRIBLE, BAD, OKAY and NONE turn the no button into a
+ * feedback sender. GOOD and GREAT store "firstRun" and start the in-app review flow.
  */
 public class CustomDialogClass extends Dialog implements View.OnClickListener, SmileRating.OnSmileySelectionListener, SmileRating.OnRatingSelectedListener
 {
@@ -112,8 +112,8 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener, S
                 c.startActivity(intent);
                 break;
             case R.id.btn_no:
-                // The label is "NO" after onCreate and after smiley 3 or 4. Any other label means
-                // -1 to 2 was picked and feedback is pending.
+                // The label is "NO" after onCreate and after GOOD or GREAT. Any other label means
+                // TERRIBLE, BAD, OKAY or NONE was picked and feedback is pending.
                 if (no.getText().toString().equals("NO"))
                 {
                     dismiss();
@@ -122,7 +122,7 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener, S
                 {
                     switch (selectedsmily)
                     {
-                        case 2:
+                        case SmileRating.OKAY:
                             // commit writes synchronously, so "firstRun" is stored before the
                             // email app takes focus.
                             editor.putBoolean("firstRun", true);
@@ -137,7 +137,7 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener, S
                             }
 
                             break;
-                        case 1:
+                        case SmileRating.BAD:
                             editor.putBoolean("firstRun", true);
                             editor.commit();
                             if(commentEditText.getText().toString().isEmpty()){
@@ -147,7 +147,7 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener, S
                                 sendEmail(commentEditText.getText().toString());
                             }
                             break;
-                        case 0:
+                        case SmileRating.TERRIBLE:
                             editor.putBoolean("firstRun", true);
                             editor.commit();
                             if(commentEditText.getText().toString().isEmpty()){
@@ -157,7 +157,7 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener, S
                                 sendEmail(commentEditText.getText().toString());
                             }
                             break;
-                        case -1:
+                        case SmileRating.NONE:
                             editor.putBoolean("firstRun", true);
                             editor.commit();
                             if(commentEditText.getText().toString().isEmpty()){
@@ -181,28 +181,28 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener, S
     @Override
     public void onSmileySelected(int smiley, boolean reselected)
     {
-        // Read by onClick, which sends feedback only for -1 to 2. The field is 0 until a smiley is
-        // picked.
+        // Read by onClick, which sends feedback only for TERRIBLE, BAD, OKAY and NONE. The field is
+        // 0 (TERRIBLE) until a smiley is picked.
         selectedsmily=smiley;
         switch (smiley) {
-            case 0:
+            case SmileRating.TERRIBLE:
                 commentEditText.setVisibility(View.VISIBLE);
                 no.setText("FEEDBACK");
                 // Prefills the comment box with a per-level text that the user can edit before
                 // sending.
                 commentEditText.setText(R.string.response1);
                 break;
-            case 1:
+            case SmileRating.BAD:
                 commentEditText.setVisibility(View.VISIBLE);
                 no.setText("FEEDBACK");
                 commentEditText.setText(R.string.response2);
                 break;
-            case 2:
+            case SmileRating.OKAY:
                 commentEditText.setVisibility(View.VISIBLE);
                 no.setText("FEEDBACK");
                 commentEditText.setText(R.string.response3);
                 break;
-            case 3:
+            case SmileRating.GOOD:
                 // The review flow is launched on activity c, not on this dialog, so it can still
                 // start after dismiss().
                 dismiss();
@@ -212,7 +212,7 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener, S
                 commentEditText.setVisibility(View.GONE);
                 Rateus();
                 break;
-            case 4:
+            case SmileRating.GREAT:
                 dismiss();
                 editor.putBoolean("firstRun", true);
                 editor.commit();
@@ -220,8 +220,8 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener, S
                 commentEditText.setVisibility(View.GONE);
                 Rateus();
                 break;
-            case -1:
-                // Unlike 0 to 2, this leaves the comment text as it was.
+            case SmileRating.NONE:
+                // Unlike TERRIBLE to OKAY, this leaves the comment text as it was.
                 commentEditText.setVisibility(View.VISIBLE);
                 no.setText("FEEDBACK");
                 break;

@@ -29,7 +29,7 @@ import com.jalnotia.fakecallfromsantavideocallsammy.R;
 import de.cketti.mailto.EmailIntentBuilder;
 
 /**
- * Same rating dialog as CustomDialogClass, except that smileys 3 and 4 turn no into a "Submit"
+ * Same rating dialog as CustomDialogClass, except that GOOD and GREAT turn no into a "Submit"
  * button. That button opens the Play Store page instead of the in-app review flow.
  */
 public class CustomDialogClass2 extends Dialog implements View.OnClickListener, SmileRating.OnSmileySelectionListener, SmileRating.OnRatingSelectedListener
@@ -105,7 +105,7 @@ public class CustomDialogClass2 extends Dialog implements View.OnClickListener, 
                 c.startActivity(intent);
                 break;
             case R.id.btn_no:
-                // Checked first. "Submit" is set only after smiley 3 or 4, and "NO" only in
+                // Checked first. "Submit" is set only after GOOD or GREAT, and "NO" only in
                 // onCreate.
                 if (no.getText().toString().equals("Submit"))
                 {
@@ -121,7 +121,7 @@ public class CustomDialogClass2 extends Dialog implements View.OnClickListener, 
                 {
                     switch (selectedsmily)
                     {
-                        case 2:
+                        case SmileRating.OKAY:
                             // commit writes synchronously, so "firstRun" is stored before the
                             // email app takes focus.
                             editor.putBoolean("firstRun", true);
@@ -136,7 +136,7 @@ public class CustomDialogClass2 extends Dialog implements View.OnClickListener, 
                             }
 
                             break;
-                        case 1:
+                        case SmileRating.BAD:
                             editor.putBoolean("firstRun", true);
                             editor.commit();
                             if(commentEditText.getText().toString().isEmpty()){
@@ -146,7 +146,7 @@ public class CustomDialogClass2 extends Dialog implements View.OnClickListener, 
                                 sendEmail(commentEditText.getText().toString());
                             }
                             break;
-                        case 0:
+                        case SmileRating.TERRIBLE:
                             editor.putBoolean("firstRun", true);
                             editor.commit();
                             if(commentEditText.getText().toString().isEmpty()){
@@ -156,7 +156,7 @@ public class CustomDialogClass2 extends Dialog implements View.OnClickListener, 
                                 sendEmail(commentEditText.getText().toString());
                             }
                             break;
-                        case -1:
+                        case SmileRating.NONE:
                             editor.putBoolean("firstRun", true);
                             editor.commit();
                             if(commentEditText.getText().toString().isEmpty()){
@@ -180,28 +180,28 @@ public class CustomDialogClass2 extends Dialog implements View.OnClickListener, 
     @Override
     public void onSmileySelected(int smiley, boolean reselected)
     {
-        // Read by onClick, which sends feedback only for -1 to 2. The field is 0 until a smiley is
-        // picked.
+        // Read by onClick, which sends feedback only for TERRIBLE, BAD, OKAY and NONE. The field is
+        // 0 (TERRIBLE) until a smiley is picked.
         selectedsmily=smiley;
         switch (smiley) {
-            case 0:
+            case SmileRating.TERRIBLE:
                 commentEditText.setVisibility(View.VISIBLE);
                 no.setText("FEEDBACK");
                 commentEditText.setText(R.string.response1);
                 break;
-            case 1:
+            case SmileRating.BAD:
                 commentEditText.setVisibility(View.VISIBLE);
                 no.setText("FEEDBACK");
                 commentEditText.setText(R.string.response2);
                 break;
-            case 2:
+            case SmileRating.OKAY:
                 commentEditText.setVisibility(View.VISIBLE);
                 no.setText("FEEDBACK");
                 commentEditText.setText(R.string.response3);
                 break;
-            case 3:
+            case SmileRating.GOOD:
 
-                // "firstRun" is stored as soon as 3 or 4 is picked, before the user presses
+                // "firstRun" is stored as soon as GOOD or GREAT is picked, before the user presses
                 // Submit.
                 editor.putBoolean("firstRun", true);
                 editor.commit();
@@ -211,7 +211,7 @@ public class CustomDialogClass2 extends Dialog implements View.OnClickListener, 
                 yes.setVisibility(View.GONE);
                 commentEditText.setVisibility(View.GONE);
                 break;
-            case 4:
+            case SmileRating.GREAT:
 
                 editor.putBoolean("firstRun", true);
                 editor.commit();
@@ -220,8 +220,8 @@ public class CustomDialogClass2 extends Dialog implements View.OnClickListener, 
                 commentEditText.setVisibility(View.GONE);
 
                 break;
-            case -1:
-                // Unlike 0 to 2, this leaves the comment text as it was.
+            case SmileRating.NONE:
+                // Unlike TERRIBLE to OKAY, this leaves the comment text as it was.
                 commentEditText.setVisibility(View.VISIBLE);
                 no.setText("FEEDBACK");
                 break;
