@@ -38,12 +38,11 @@ public class DataProccessor {
     }
 
     /**
-     * The first argument is the preference key and the second is the stored value. apply() writes
-     * asynchronously.
+     * apply() writes asynchronously.
      */
-    public void setStr(String option, String key) {
+    public void setStr(String key, String value) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(option, key);
+        editor.putString(key, value);
         editor.apply();
     }
 
@@ -125,9 +124,9 @@ public class DataProccessor {
 
     }
 
-    public void setbool(String option, boolean key) {
+    public void setbool(String key, boolean value) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean(option, key);
+        editor.putBoolean(key, value);
         editor.apply();
     }
 

@@ -22,7 +22,7 @@ public abstract class RadioAdapter<T> extends
     public List<Person> mItems;
     private Context mContext;
     // Raw resource stored as the "santastar" preference for each list position
-    Integer[] personname = {R.raw.santa01,
+    Integer[] santaVideos = {R.raw.santa01,
             R.raw.santa02,
             R.raw.santa03,
             R.raw.santa04,
@@ -73,9 +73,9 @@ public abstract class RadioAdapter<T> extends
                     // The position is read at click time because this holder may since have been
                     // rebound to a different row.
                     mSelectedItem = getAdapterPosition();
-                    // personname is indexed by list position, so only positions 0 to 6 have a raw
+                    // santaVideos is indexed by list position, so only positions 0 to 6 have a raw
                     // resource to store.
-                    santaPref.setPreference(mContext, "santastar", personname[mSelectedItem]);
+                    santaPref.setPreference(mContext, "santastar", santaVideos[mSelectedItem]);
                     // Rebinds every row so the previously checked radio is cleared.
                     notifyItemRangeChanged(0, mItems.size());
                 }

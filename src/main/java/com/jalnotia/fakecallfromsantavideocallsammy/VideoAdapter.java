@@ -65,19 +65,19 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
      * null.
      */
     public Bitmap getBitmap(String photopath) {
-        Bitmap bitmaps = null;
+        Bitmap bitmap = null;
         try {
             File f = new File(photopath);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             FileInputStream in = new FileInputStream(f);
-            bitmaps = BitmapFactory.decodeStream(in, null, options);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return bitmaps;
+        return bitmap;
     }
 
     @Override

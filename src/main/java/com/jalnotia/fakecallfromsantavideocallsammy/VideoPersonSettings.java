@@ -63,7 +63,7 @@ public class VideoPersonSettings extends AppCompatActivity {
 
     ArrayList<VideoPersonModel> persons=new ArrayList<>();
     private RecyclerView mRecyclerView;
-    VideoAdapter mVoiceAdapter;
+    VideoAdapter mVideoAdapter;
 
 
     ImageView backbutton,backbuttondialog;
@@ -217,7 +217,7 @@ public class VideoPersonSettings extends AppCompatActivity {
                                 ArrayList<VideoPersonModel> mselectedPerson=new ArrayList<>();
                                 mselectedPerson.add(new VideoPersonModel(getString(R.string.name1),getString(R.string.phonenumber1), getString(R.string.profile1), getString(R.string.photo1),getString(R.string.video1), "Asset"));
                                 DataProccessor.getInstance(VideoPersonSettings.this).setarraylistVideo(VideoPersonSettings.this,"SelectedVideo",mselectedPerson);
-                                mVoiceAdapter.notifyDataSetChanged();
+                                mVideoAdapter.notifyDataSetChanged();
 
                             }
                         })
@@ -353,7 +353,7 @@ public class VideoPersonSettings extends AppCompatActivity {
                         // The whole list is written back each time, replacing what was stored
                         // under "VideoPerson".
                         DataProccessor.getInstance(VideoPersonSettings.this).setarraylistVideo(VideoPersonSettings.this,"VideoPerson",persons);
-                        mVoiceAdapter.notifyDataSetChanged();
+                        mVideoAdapter.notifyDataSetChanged();
                         alertDialog.dismiss();
                     }
                 });
@@ -369,10 +369,10 @@ public class VideoPersonSettings extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // The ad's dismiss callback opens the timer screen, so Showads must attach the
-                // callback before show() is called.
+                // The ad's dismiss callback opens the timer screen, so setAdCallbacks must attach
+                // the callback before show() is called.
                 if (mInterstitialAd != null) {
-                    Showads();
+                    setAdCallbacks();
                     mInterstitialAd.show(VideoPersonSettings.this);
                 } else {
 
@@ -388,7 +388,7 @@ public class VideoPersonSettings extends AppCompatActivity {
         // rather than the empty initial one.
         persons=DataProccessor.getInstance(this).getarraylistVideo(this,"VideoPerson");
 
-        mVoiceAdapter=new VideoAdapter(this,persons);
+        mVideoAdapter=new VideoAdapter(this,persons);
         GridLayoutManager mLayoutManager1 = new GridLayoutManager(VideoPersonSettings.this, 1);
 
         mRecyclerView.setLayoutManager(mLayoutManager1);
@@ -396,7 +396,7 @@ public class VideoPersonSettings extends AppCompatActivity {
 
 
         // Define your ad unit id and adapter.
-        GoogleNativeAdAdapter adapter = GoogleNativeAdAdapter.Builder.with(this,getString(R.string.VoicePersonSettingsnativeid), mVoiceAdapter)
+        GoogleNativeAdAdapter adapter = GoogleNativeAdAdapter.Builder.with(this,getString(R.string.VoicePersonSettingsnativeid), mVideoAdapter)
                 .adItemInterval(3)
                 .build();
 
@@ -437,7 +437,7 @@ public class VideoPersonSettings extends AppCompatActivity {
     /**
      * Only called when mInterstitialAd is non-null.
      */
-    private void Showads() {
+    private void setAdCallbacks() {
 
         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override

@@ -52,11 +52,11 @@ public class VoiceAdapter extends RecyclerView.Adapter<VoiceAdapter.ViewHolder>{
     /**
      *
      * @param mContext The context
-     * @param favorites the persons shown in the list
+     * @param items the persons shown in the list
      */
-    public VoiceAdapter(Context mContext,ArrayList<VoicePersonModel> favorites) {
+    public VoiceAdapter(Context mContext,ArrayList<VoicePersonModel> items) {
         this.mContext = mContext;
-        mItems =favorites;
+        mItems =items;
     }
     public Bitmap getBitmapFromAsset(String strName)
     {

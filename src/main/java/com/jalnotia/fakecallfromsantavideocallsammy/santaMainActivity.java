@@ -361,7 +361,7 @@ public class santaMainActivity extends AppCompatActivity {
             CustomDialogClass cdc = new CustomDialogClass(this);
             cdc.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             cdc.show();
-        } else if (isThirdTime() >= 2) {
+        } else if (getShareCount() >= 2) {
             ExitFromapp();
         } else {
             // The count is stored before the prompt is shown, so it advances even if the user
@@ -442,10 +442,9 @@ public class santaMainActivity extends AppCompatActivity {
     }
 
     /**
-     * Despite its name, this returns the number of share prompts already counted, which is 0 when
-     * nothing has been stored yet.
+     * The number of share prompts already counted, which is 0 when nothing has been stored yet.
      */
-    public int isThirdTime() {
+    public int getShareCount() {
         SharedPreferences prefs = getSharedPreferences("ShareApp", MODE_PRIVATE);
         int checkCount = prefs.getInt("checkInt", 0);
         return checkCount;

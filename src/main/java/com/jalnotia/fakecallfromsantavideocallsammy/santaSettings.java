@@ -80,12 +80,12 @@ public class santaSettings extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Without a loaded ad, navigation happens here. With one, it waits for the
-                // dismissal or failed-show callback set up in Showads.
+                // dismissal or failed-show callback set up in setAdCallbacks.
                 if (mInterstitialAd != null) {
 
                     // The callback must be attached before show(), or the dismissal that starts
                     // the next screen would not be seen.
-                    Showads();
+                    setAdCallbacks();
                     mInterstitialAd.show(santaSettings.this);
 
                 } else {
@@ -116,7 +116,7 @@ public class santaSettings extends AppCompatActivity {
      * Attaches the full-screen callbacks to the current mInterstitialAd, so the caller must check
      * that it is non-null.
      */
-    private void Showads() {
+    private void setAdCallbacks() {
 
         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override

@@ -30,7 +30,7 @@ public abstract class RadioAdapter<T> extends RecyclerView.Adapter<RadioAdapter<
      * Indexed by adapter position, so the list may hold no more than these seven entries, and rows
      * must follow the same order.
      */
-    Integer[] personname = {R.raw.santa01, R.raw.santa02, R.raw.santa03, R.raw.santa04, R.raw.santa05, R.raw.santa06, R.raw.santa07};
+    Integer[] santaVideos = {R.raw.santa01, R.raw.santa02, R.raw.santa03, R.raw.santa04, R.raw.santa05, R.raw.santa06, R.raw.santa07};
 
     public RadioAdapter(Context context, List<Person> items) {
         this.mContext = context;
@@ -69,7 +69,7 @@ public abstract class RadioAdapter<T> extends RecyclerView.Adapter<RadioAdapter<
                 @Override
                 public void onClick(View v) {
                     mSelectedItem = getAdapterPosition();
-                    santaPref.setPreference(mContext, "santastar", personname[mSelectedItem]);
+                    santaPref.setPreference(mContext, "santastar", santaVideos[mSelectedItem]);
                     // Rebinds every row so the previously checked radio is cleared as well as the
                     // new one set.
                     notifyItemRangeChanged(0, mItems.size());

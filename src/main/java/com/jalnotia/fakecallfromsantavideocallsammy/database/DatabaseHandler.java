@@ -46,16 +46,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     // Creating Tables
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_TABLE_RINGTONE = "CREATE TABLE " + TABLE_VERSION + "(" + KEY_ID + " INTEGER PRIMARY KEY," + KEY_VERSION + " INTEGER" + ")";
+        String CREATE_TABLE_VERSION = "CREATE TABLE " + TABLE_VERSION + "(" + KEY_ID + " INTEGER PRIMARY KEY," + KEY_VERSION + " INTEGER" + ")";
         String CREATE_TABLE_BADWORDS = "CREATE TABLE " + TABLE_BAD_WORDS + "(" + KEY_ID + " INTEGER PRIMARY KEY," + KEY_WORD + " TEXT" + ")";
-        String CREATE_TABLE_WALLPAPERS = "CREATE TABLE " + TABLE_MEDIA + "("
+        String CREATE_TABLE_MEDIA = "CREATE TABLE " + TABLE_MEDIA + "("
                 + KEY_ID + " INTEGER PRIMARY KEY," + KEY_TITLE + " TEXT,"
                 + KEY_PHONE_NAME + " TEXT," + KEY_TYPE + " TEXT,"
                 + KEY_PLACEHOLDER + " TEXT," + KEY_BACKGROUND + " TEXT,"
                 + KEY_FILENAME + " TEXT," + KEY_EXTENSION + " TEXT" + ")";
-        db.execSQL(CREATE_TABLE_RINGTONE);
+        db.execSQL(CREATE_TABLE_VERSION);
         db.execSQL(CREATE_TABLE_BADWORDS);
-        db.execSQL(CREATE_TABLE_WALLPAPERS);
+        db.execSQL(CREATE_TABLE_MEDIA);
     }
 
     // Upgrading database
@@ -101,11 +101,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // fails.
         if (cursor != null)
             cursor.moveToFirst();
-        int count = cursor.getInt(1);
+        int version = cursor.getInt(1);
 
         cursor.close();
         db.close(); // Closing database connection
-        return count;
+        return version;
     }
 
     /**

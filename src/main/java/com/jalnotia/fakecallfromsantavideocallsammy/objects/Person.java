@@ -3,11 +3,8 @@ package com.jalnotia.fakecallfromsantavideocallsammy.objects;
 public class Person {
     public int image;
 
-    /**
-     * The constructor argument is stored as image, whatever the parameter is called.
-     */
-    public Person(int name) {
-        this.image = name;
+    public Person(int image) {
+        this.image = image;
     }
 
 }

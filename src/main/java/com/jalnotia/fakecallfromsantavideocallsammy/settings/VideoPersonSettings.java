@@ -56,7 +56,7 @@ public class VideoPersonSettings extends AppCompatActivity {
     private int PROFILE_IMAGE_REQ_CODE = 101;
     private int BACK_IMAGE_REQ_CODE = 102;
     final String PREFS_NAME = "MyPrefsFile";
-    VideoAdapter mVoiceAdapter;
+    VideoAdapter mVideoAdapter;
     TextView audiopath;
     String imgfilePath;
     String audioPath;
@@ -71,16 +71,16 @@ public class VideoPersonSettings extends AppCompatActivity {
         setContentView(R.layout.santa_settings);
         // The interstitial load is asynchronous, so interstitialAd stays null until the callback
         // fires; a quick Done tap goes straight to the timer screen.
-        Showads();
+        loadAds();
         initialize();
         listeners();
         RelativeLayout adView2 = findViewById(R.id.adView2);
-        // Wraps mVoiceAdapter, so this must follow initialize(), which creates it. The recycler
-        // gets the wrapper, not mVoiceAdapter itself.
+        // Wraps mVideoAdapter, so this must follow initialize(), which creates it. The recycler
+        // gets the wrapper, not mVideoAdapter itself.
         GoogleNativeAdAdapter mGoogleNativeAdAdapter =
                 GoogleNativeAdAdapter.Builder.with(this,
                                 getString(R.string.VoicePersonSettingsnativeid),
-                                mVoiceAdapter)
+                                mVideoAdapter)
                         .adItemInterval(3)
                         .build();
         mRecyclerView.setAdapter(mGoogleNativeAdAdapter);
@@ -95,7 +95,7 @@ public class VideoPersonSettings extends AppCompatActivity {
         // what the adapter holds.
         persons = DataProccessor.getInstance(this).getarraylistVideo(this, "VideoPerson");
         settingsd = getSharedPreferences("prefs", MODE_PRIVATE);
-        mVoiceAdapter = new VideoAdapter(this, persons);
+        mVideoAdapter = new VideoAdapter(this, persons);
         // A span count of 1 gives a single-column list.
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 1);
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -129,7 +129,7 @@ public class VideoPersonSettings extends AppCompatActivity {
                                 DataProccessor.getInstance(VideoPersonSettings.this).setarraylistVideo(VideoPersonSettings.this, "VideoPerson", persons);
                                 ArrayList<VideoPersonModel> persons1 = new ArrayList<>();
                                 DataProccessor.getInstance(VideoPersonSettings.this).setarraylistVideo(VideoPersonSettings.this, "SelectedVideo", persons1);
-                                mVoiceAdapter.notifyDataSetChanged();
+                                mVideoAdapter.notifyDataSetChanged();
                             }
                         })
                         .setNegativeButton(android.R.string.no, null)
@@ -177,7 +177,7 @@ public class VideoPersonSettings extends AppCompatActivity {
                 }
                 // Starts a fresh load after every tap, whether or not an ad was shown, so a later
                 // Done can have a new ad.
-                Showads();
+                loadAds();
             }
         });
 
@@ -202,7 +202,7 @@ public class VideoPersonSettings extends AppCompatActivity {
      * Only loads an ad and never shows it; showing happens in the Done handler. Each load result
      * replaces interstitialAd when its callback arrives.
      */
-    private void Showads() {
+    private void loadAds() {
 
         AdRequest adRequest = new AdRequest.Builder().build();
 

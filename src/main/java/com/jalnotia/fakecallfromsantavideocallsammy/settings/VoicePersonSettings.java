@@ -85,7 +85,7 @@ public class VoicePersonSettings extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.santa_settings);
         // The load is asynchronous, so interstitialAd may still be null when Done is first tapped.
-        Showads();
+        loadAds();
         initialize();
         listeners();
     }
@@ -188,7 +188,7 @@ public class VoicePersonSettings extends AppCompatActivity {
                     startActivity(new Intent(VoicePersonSettings.this, santaFakeCallSetTimer.class));
                 }
                 // Runs on every tap, shown or not, so a later Done can find a newly loaded ad.
-                Showads();
+                loadAds();
             }
         });
 
@@ -236,7 +236,7 @@ public class VoicePersonSettings extends AppCompatActivity {
     }
 
 
-    private void Showads() {
+    private void loadAds() {
 
         AdRequest adRequest = new AdRequest.Builder().build();
 

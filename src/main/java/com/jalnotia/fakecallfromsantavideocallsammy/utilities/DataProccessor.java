@@ -60,12 +60,12 @@ public class DataProccessor
 
     }
 
-    public void setarraylistVideo(Context mContext,String key, ArrayList<VideoPersonModel> voicePersonModelArrayList)
+    public void setarraylistVideo(Context mContext,String key, ArrayList<VideoPersonModel> videoPersonModelArrayList)
     {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(mContext);
         SharedPreferences.Editor editor = settings.edit();
         Gson gson = new Gson();
-        String json = gson.toJson(voicePersonModelArrayList);
+        String json = gson.toJson(videoPersonModelArrayList);
         editor.putString(key, json);
         editor.commit();
 
@@ -81,12 +81,12 @@ public class DataProccessor
         settings = PreferenceManager.getDefaultSharedPreferences(mContext);
         // A missing key yields "", and Gson returns null for empty input, so callers get null
         // rather than an empty list.
-        String jsonFavorites = settings.getString(key, "");
+        String json = settings.getString(key, "");
         Gson gson = new Gson();
         // TypeToken keeps the element type through erasure. Without it, Gson would build maps
         // instead of VoicePersonModel objects.
         Type type = new TypeToken<ArrayList<VoicePersonModel>>(){}.getType();
-        arrayList = gson.fromJson(jsonFavorites, type);
+        arrayList = gson.fromJson(json, type);
 
         return arrayList;
     }
@@ -100,10 +100,10 @@ public class DataProccessor
         settings = PreferenceManager.getDefaultSharedPreferences(mContext);
         // A missing key yields "", and Gson returns null for empty input, so callers get null
         // rather than an empty list.
-        String jsonFavorites = settings.getString(key, "");
+        String json = settings.getString(key, "");
         Gson gson = new Gson();
         Type type = new TypeToken<ArrayList<VideoPersonModel>>(){}.getType();
-        arrayList = gson.fromJson(jsonFavorites, type);
+        arrayList = gson.fromJson(json, type);
 
         return arrayList;
     }
