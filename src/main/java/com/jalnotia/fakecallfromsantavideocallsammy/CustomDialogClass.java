@@ -286,8 +286,7 @@ public class CustomDialogClass extends Dialog implements
 
             }
         });
-        AlertDialog alert11 = alert.create();
-        alert11.show();
+        alert.create().show();
     }
 
     /**

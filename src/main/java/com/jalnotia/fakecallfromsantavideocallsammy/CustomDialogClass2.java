@@ -284,8 +284,7 @@ public class CustomDialogClass2 extends Dialog implements
 
             }
         });
-        AlertDialog alert11 = alert.create();
-        alert11.show();
+        alert.create().show();
     }
 
     /**

@@ -73,7 +73,6 @@ public class DataProccessor {
     }
 
     public ArrayList<VoicePersonModel> getarraylist(Context context, String key) {
-        ArrayList<VoicePersonModel> filterlist = new ArrayList<>();
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         Gson gson = new Gson();
         // A missing key gives "". Gson then returns null, so callers get null rather than an empty
@@ -87,7 +86,6 @@ public class DataProccessor {
     }
 
     public ArrayList<VideoPersonModel> getarraylistVideo(Context context, String key) {
-        ArrayList<VideoPersonModel> filterlist = new ArrayList<>();
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         Gson gson = new Gson();
         // A missing key gives "". Gson then returns null, so callers get null rather than an empty

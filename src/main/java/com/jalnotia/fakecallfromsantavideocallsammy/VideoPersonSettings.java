@@ -494,8 +494,7 @@ public class VideoPersonSettings extends AppCompatActivity {
             ArrayList<Image> image_uris = ImagePicker.getImages(data);
             // Index 0 is the only image because the picker allows a single selection.
             imgfilePath=image_uris.get(0).getPath();
-            Bitmap m=   getBitmap(imgfilePath);
-            imgperson.setImageBitmap(m);
+            imgperson.setImageBitmap(getBitmap(imgfilePath));
         }
         if (requestCode == 1){
             if (data != null) {

@@ -215,8 +215,7 @@ public class santaMainActivity extends AppCompatActivity {
                 Permissions.check(santaMainActivity.this/*context*/, permissions, "Please provide Storage permission so that you can ..."/*rationale*/, options, new PermissionHandler() {
                     @Override
                     public void onGranted() {
-                        Intent  intent3 = new Intent(santaMainActivity.this, VideoPersonSettings.class);
-                        startActivity(intent3);
+                        startActivity(new Intent(santaMainActivity.this, VideoPersonSettings.class));
                     }
 
                     @Override
@@ -259,8 +258,7 @@ public class santaMainActivity extends AppCompatActivity {
                             Permissions.check(santaMainActivity.this/*context*/, permissions, "Please provide Storage permission so that you can ..."/*rationale*/, options, new PermissionHandler() {
                                 @Override
                                 public void onGranted() {
-                                    Intent  intent3 = new Intent(santaMainActivity.this, VoicePersonSettings.class);
-                                    startActivity(intent3);
+                                    startActivity(new Intent(santaMainActivity.this, VoicePersonSettings.class));
                                 }
 
                                 @Override
@@ -304,8 +302,7 @@ public class santaMainActivity extends AppCompatActivity {
                         Permissions.check(santaMainActivity.this/*context*/, permissions, "Please provide Storage permission so that you can ..."/*rationale*/, options, new PermissionHandler() {
                             @Override
                             public void onGranted() {
-                                Intent  intent3 = new Intent(santaMainActivity.this, VoicePersonSettings.class);
-                                startActivity(intent3);
+                                startActivity(new Intent(santaMainActivity.this, VoicePersonSettings.class));
                             }
 
                             @Override
@@ -446,8 +443,7 @@ public class santaMainActivity extends AppCompatActivity {
      */
     public int getShareCount() {
         SharedPreferences prefs = getSharedPreferences("ShareApp", MODE_PRIVATE);
-        int checkCount = prefs.getInt("checkInt", 0);
-        return checkCount;
+        return prefs.getInt("checkInt", 0);
     }
 
     @Override

@@ -127,8 +127,7 @@ public class VideoPersonSettings extends AppCompatActivity {
                                 persons.clear();
                                 DataProccessor.getInstance(VideoPersonSettings.this).Clearall(VideoPersonSettings.this, "VideoPerson");
                                 DataProccessor.getInstance(VideoPersonSettings.this).setarraylistVideo(VideoPersonSettings.this, "VideoPerson", persons);
-                                ArrayList<VideoPersonModel> persons1 = new ArrayList<>();
-                                DataProccessor.getInstance(VideoPersonSettings.this).setarraylistVideo(VideoPersonSettings.this, "SelectedVideo", persons1);
+                                DataProccessor.getInstance(VideoPersonSettings.this).setarraylistVideo(VideoPersonSettings.this, "SelectedVideo", new ArrayList<>());
                                 mVideoAdapter.notifyDataSetChanged();
                             }
                         })
@@ -193,8 +192,7 @@ public class VideoPersonSettings extends AppCompatActivity {
         if (Chartboost.onBackPressed())
             return;
         else {
-            Intent splash = new Intent(this, santaMainActivity.class);
-            startActivity(splash);
+            startActivity(new Intent(this, santaMainActivity.class));
         }
     }
 

@@ -72,8 +72,7 @@ public class VoicePersonSettings extends AppCompatActivity {
         if (Chartboost.onBackPressed())
             return;
         else {
-            Intent splash = new Intent(this, santaMainActivity.class);
-            startActivity(splash);
+            startActivity(new Intent(this, santaMainActivity.class));
         }
         // Reached only after starting the main screen; it finishes this activity, so back does not
         // return here.
@@ -137,8 +136,7 @@ public class VoicePersonSettings extends AppCompatActivity {
                                 persons.clear();
                                 DataProccessor.getInstance(VoicePersonSettings.this).Clearall(VoicePersonSettings.this, "VoicePerson");
                                 DataProccessor.getInstance(VoicePersonSettings.this).setarraylist(VoicePersonSettings.this, "VoicePerson", persons);
-                                ArrayList<VoicePersonModel> persons1 = new ArrayList<>();
-                                DataProccessor.getInstance(VoicePersonSettings.this).setarraylist(VoicePersonSettings.this, "SelectedVoice", persons1);
+                                DataProccessor.getInstance(VoicePersonSettings.this).setarraylist(VoicePersonSettings.this, "SelectedVoice", new ArrayList<>());
                                 mVoiceAdapter.notifyDataSetChanged();
                             }
                         })

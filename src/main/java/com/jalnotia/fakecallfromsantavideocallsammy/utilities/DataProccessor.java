@@ -74,8 +74,6 @@ public class DataProccessor
 
     public ArrayList<VoicePersonModel> getarraylist(Context mContext,String key)
     {
-        ArrayList<VoicePersonModel> arrayList= new ArrayList<>();
-
         SharedPreferences settings;
 
         settings = PreferenceManager.getDefaultSharedPreferences(mContext);
@@ -86,15 +84,11 @@ public class DataProccessor
         // TypeToken keeps the element type through erasure. Without it, Gson would build maps
         // instead of VoicePersonModel objects.
         Type type = new TypeToken<ArrayList<VoicePersonModel>>(){}.getType();
-        arrayList = gson.fromJson(json, type);
-
-        return arrayList;
+        return gson.fromJson(json, type);
     }
 
     public ArrayList<VideoPersonModel> getarraylistVideo(Context mContext,String key)
     {
-        ArrayList<VideoPersonModel> arrayList= new ArrayList<>();
-
         SharedPreferences settings;
 
         settings = PreferenceManager.getDefaultSharedPreferences(mContext);
@@ -103,9 +97,7 @@ public class DataProccessor
         String json = settings.getString(key, "");
         Gson gson = new Gson();
         Type type = new TypeToken<ArrayList<VideoPersonModel>>(){}.getType();
-        arrayList = gson.fromJson(json, type);
-
-        return arrayList;
+        return gson.fromJson(json, type);
     }
 
 
