@@ -39,7 +39,7 @@ public class ChatTest {
         chat.findViewById(R.id.chatsend).performClick();
     }
 
-    @Test // job 16
+    @Test
     public void sentMessagesGetSantasAnswersInTurn() {
         santaFakeChatActivity chat = openChat();
         String[] answers = chat.getResources().getStringArray(R.array.santa_answers);
@@ -58,7 +58,7 @@ public class ChatTest {
         assertEquals("", ((EditText) chat.findViewById(R.id.chatmessage)).getText().toString());
     }
 
-    @Test // job 16: an empty (or blank) message is not sent
+    @Test // An empty (or blank) message is not sent
     public void emptyMessageIsNotSent() {
         santaFakeChatActivity chat = openChat();
         send(chat, "   ");

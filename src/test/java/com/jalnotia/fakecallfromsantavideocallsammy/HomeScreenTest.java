@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs 1-6: the splash, the first-launch lists and the home screen's chat, call, video call and share buttons. */
+/** The splash, the first-launch lists and the home screen's chat, call, video call and share buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 
@@ -62,7 +62,6 @@ public class HomeScreenTest {
         return home;
     }
 
-    // Job 1
     @Test
     public void splashCountsToHundredThenOpensHome() throws Exception {
         app.getSharedPreferences("ShareApp", 0).edit().putInt("checkInt", 2).commit();
@@ -98,7 +97,6 @@ public class HomeScreenTest {
         assertFalse(Robolectric.buildActivity(santaMainActivity.class, next).setup().get().isFinishing());
     }
 
-    // Job 2
     @Test
     public void firstLaunchStoresTheCallerListsOnce() {
         home();
@@ -131,7 +129,6 @@ public class HomeScreenTest {
         assertNull(data.getarraylistVideo(app, "SelectedVideo"));
     }
 
-    // Job 3
     @Test
     public void chatButtonOpensChatOnEveryTapWithoutAnAd() {
         santaMainActivity home = home();
@@ -145,7 +142,6 @@ public class HomeScreenTest {
         }
     }
 
-    // Job 4
     @Test
     public void videoCallButtonOpensVideoCallersOnlyWithPermissions() {
         santaMainActivity home = home();
@@ -170,7 +166,6 @@ public class HomeScreenTest {
         assertFalse(Robolectric.buildActivity(VideoPersonSettings.class, next).setup().get().isFinishing());
     }
 
-    // Job 5
     @Test
     public void callButtonAndResult201OpenVoiceCallers() {
         shadowOf(app).grantPermissions(PERMISSIONS);
@@ -188,7 +183,6 @@ public class HomeScreenTest {
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // Job 6
     @Test
     public void shareButtonOffersTheStoreLink() {
         santaMainActivity home = home();

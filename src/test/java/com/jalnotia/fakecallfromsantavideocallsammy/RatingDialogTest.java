@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 and 8: the rate button's dialog and the back button's rating, share and exit dialogs. */
+/** The rate button's dialog and the back button's rating, share and exit dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingDialogTest {
 
@@ -77,7 +77,7 @@ public class RatingDialogTest {
         return dialog.findViewById(id);
     }
 
-    // Job 7: a low smiley sends feedback by e-mail
+    // A low smiley sends feedback by e-mail
     @Test
     public void rateDialogLowSmileyMailsTheComment() {
         santaMainActivity home = home();
@@ -104,7 +104,7 @@ public class RatingDialogTest {
         assertTrue(app.getSharedPreferences("prefs", 0).getBoolean("firstRun", false));
     }
 
-    // Job 7: an emptied comment is not sent; Good asks for a store rating; the other button goes home
+    // An emptied comment is not sent; Good asks for a store rating; the other button goes home
     @Test
     public void rateDialogEmptyCommentGoodSmileyAndExit() {
         santaMainActivity home = home();
@@ -133,7 +133,7 @@ public class RatingDialogTest {
         assertTrue(homeScreen.hasCategory(Intent.CATEGORY_HOME));
     }
 
-    // Job 8: back first shows the rating dialog, whose Great starts the in-app review
+    // Back first shows the rating dialog, whose Great starts the in-app review
     @Test
     public void backShowsRatingDialogWhoseGreatStartsTheReview() {
         ReviewManager.setStoreAvailable(true);
@@ -149,7 +149,7 @@ public class RatingDialogTest {
         assertTrue(app.getSharedPreferences("prefs", 0).getBoolean("firstRun", false));
     }
 
-    // Job 8: once rated, back asks twice to share, then offers exit
+    // Once rated, back asks twice to share, then offers exit
     @Test
     public void backAfterRatingPromptsShareTwiceThenExit() {
         app.getSharedPreferences("prefs", 0).edit().putBoolean("firstRun", true).commit();

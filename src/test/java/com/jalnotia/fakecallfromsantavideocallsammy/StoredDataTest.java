@@ -26,7 +26,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs 20 and 21: stored data and the file provider, through their public calls. */
+/** Stored data and the file provider, through their public calls. */
 @RunWith(RobolectricTestRunner.class)
 public class StoredDataTest {
     private final Context context = RuntimeEnvironment.getApplication();

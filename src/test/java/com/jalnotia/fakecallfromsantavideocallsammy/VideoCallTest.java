@@ -33,7 +33,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Jobs 10, 11 and 12: the video call timer, the incoming video call and the answered call. */
+/** The video call timer, the incoming video call and the answered call. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallTest {
 
@@ -94,7 +94,7 @@ public class VideoCallTest {
     }
 
     @Test
-    public void job10_timerOpensTheIncomingCallAfterTheChosenDelay() {
+    public void timerOpensTheIncomingCallAfterTheChosenDelay() {
         santaFakeCallVideosetTimer timer = Robolectric.buildActivity(santaFakeCallVideosetTimer.class).setup().get();
         timer.findViewById(R.id.timer10s).performClick();
         timer.findViewById(R.id.starttimer).performClick();
@@ -107,7 +107,7 @@ public class VideoCallTest {
     }
 
     @Test
-    public void job11_incomingCallShowsCallerRingsWithFrontPreview_acceptOpensAnsweredCall() {
+    public void incomingCallShowsCallerRingsWithFrontPreview_acceptOpensAnsweredCall() {
         Camera.CameraInfo back = new Camera.CameraInfo();
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
@@ -130,7 +130,7 @@ public class VideoCallTest {
     }
 
     @Test
-    public void job11_declineEndsTheCall() {
+    public void declineEndsTheCall() {
         santaVideo_Call call = ringing(new Intent(home, santaVideo_Call.class));
         call.findViewById(R.id.refcall).performClick();
         assertTrue(call.isFinishing());
@@ -138,7 +138,7 @@ public class VideoCallTest {
     }
 
     @Test
-    public void job11_muteButtonsSwapTheirIcons() {
+    public void muteButtonsSwapTheirIcons() {
         santaVideo_Call call = ringing(new Intent(home, santaVideo_Call.class));
         accept(call);
         assertEquals(View.VISIBLE, call.findViewById(R.id.canselliner).getVisibility());
@@ -187,7 +187,7 @@ public class VideoCallTest {
     }
 
     @Test
-    public void job12_answeredCallPlaysCallersVideo_closesOnEndButtonOrWhenVideoEnds() {
+    public void answeredCallPlaysCallersVideo_closesOnEndButtonOrWhenVideoEnds() {
         VideoPersonModel caller = selectThirdCaller();
         Intent answered = accept(ringing(new Intent(home, santaVideo_Call.class)));
 

@@ -47,7 +47,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** Jobs 9, 17, 18 and 19: the video callers lists, the custom caller, the Santa picker and the banners. */
+/** The video callers lists, the custom caller, the Santa picker and the banners. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallersTest {
 
@@ -132,7 +132,7 @@ public class VideoCallersTest {
     }
 
     @Test
-    public void job9_callersListShowsStoredCallers_tapSelectsOne_backGoesHome_doneOpensTimer() {
+    public void callersListShowsStoredCallers_tapSelectsOne_backGoesHome_doneOpensTimer() {
         VideoPersonSettings screen = openCallers();
         RecyclerView list = laidOut(screen);
         ArrayList<VideoPersonModel> callers = stored("VideoPerson");
@@ -155,7 +155,7 @@ public class VideoCallersTest {
     }
 
     @Test
-    public void job9_customCallerWithNamePictureAndGalleryVideo_isAppendedStoredAndListed() throws Exception {
+    public void customCallerWithNamePictureAndGalleryVideo_isAppendedStoredAndListed() throws Exception {
         VideoPersonSettings screen = openCallers();
         AlertDialog dialog = openCustomDialog(screen);
 
@@ -307,7 +307,7 @@ public class VideoCallersTest {
     }
 
     @Test
-    public void job17_santaPicker_showsSevenSantas_tapStoresRawId_doneOpensTimer() {
+    public void santaPicker_showsSevenSantas_tapStoresRawId_doneOpensTimer() {
         santaSettings screen = Robolectric.buildActivity(santaSettings.class).setup().get();
         RecyclerView list = laidOut(screen);
         int[] pictures = {R.drawable.santa01, R.drawable.santa02, R.drawable.santa03, R.drawable.santa04,
@@ -328,7 +328,7 @@ public class VideoCallersTest {
     }
 
     @Test
-    public void job18_otherCallersScreen_listsSelectsClearsAllAndDoneOpensTimer() {
+    public void otherCallersScreen_listsSelectsClearsAllAndDoneOpensTimer() {
         Robolectric.buildActivity(santaMainActivity.class).setup();
         com.jalnotia.fakecallfromsantavideocallsammy.settings.VideoPersonSettings screen = Robolectric.buildActivity(
                 com.jalnotia.fakecallfromsantavideocallsammy.settings.VideoPersonSettings.class).setup().get();
@@ -358,7 +358,7 @@ public class VideoCallersTest {
     }
 
     @Test
-    public void job19_bannersAddAnAdViewToTheirContainer_whichStaysHiddenWithoutAnAd() {
+    public void bannersAddAnAdViewToTheirContainer_whichStaysHiddenWithoutAnAd() {
         Activity home = Robolectric.buildActivity(santaMainActivity.class).setup().get();
         Activity picker = Robolectric.buildActivity(santaSettings.class).setup().get();
         idle();

@@ -105,7 +105,7 @@ public class VoiceCallTest {
                 new int[]{R.string.name1, R.string.name2, R.string.name3, R.string.name4}[n - 1]);
     }
 
-    @Test // job 13
+    @Test
     public void callersListSelectsOneAndDoneOpensTimer() {
         VoicePersonSettings settings = openCallers(null);
         RecyclerView list = list(settings);
@@ -128,7 +128,7 @@ public class VoiceCallTest {
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test // job 13: back, by the screen's button or the system's
+    @Test // Back, by the screen's button or the system's
     public void backGoesHome() {
         VoicePersonSettings settings = openCallers(null);
         settings.findViewById(R.id.backbutton).performClick();
@@ -138,7 +138,7 @@ public class VoiceCallTest {
         assertTrue(settings.isFinishing());
     }
 
-    @Test // job 13: the DEFULT extra picks DefaultVoicePerson, otherwise SelectedVoice
+    @Test // The DEFULT extra picks DefaultVoicePerson, otherwise SelectedVoice
     public void doneTakesDefaultCallerOnlyWithDefultExtra() {
         VoicePersonSettings withExtra = openCallers("DEFULT");
         tapRow(withExtra, 3);
@@ -150,7 +150,7 @@ public class VoiceCallTest {
         assertEquals(name(4), santaFakeCallactive2.voicePersonModels.get(0).name);
     }
 
-    @Test // job 13: Done's Glide load puts the caller's background into the call screen's field
+    @Test // Done's Glide load puts the caller's background into the call screen's field
     public void doneLoadsBackgroundBitmap() throws InterruptedException {
         VoicePersonSettings settings = openCallers(null);
         settings.findViewById(R.id.Done).performClick();
@@ -165,7 +165,7 @@ public class VoiceCallTest {
         assertEquals(160, background.getHeight());
     }
 
-    @Test // job 13: Clear all asks first; confirmed, it empties the callers and the selection
+    @Test // Clear all asks first; confirmed, it empties the callers and the selection
     public void clearAllConfirmedEmptiesCallers() {
         VoicePersonSettings settings = openCallers(null);
         settings.findViewById(R.id.clearall).performClick();
@@ -188,7 +188,7 @@ public class VoiceCallTest {
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test // job 13: a loaded ad that fails to show still lets Done open the timer
+    @Test // A loaded ad that fails to show still lets Done open the timer
     public void doneOpensTimerWhenLoadedAdFailsToShow() {
         VoicePersonSettings settings = openCallers(null);
         ReflectionHelpers.setField(settings, "interstitialAd", new InterstitialAd() {
@@ -210,7 +210,7 @@ public class VoiceCallTest {
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test // job 14
+    @Test
     public void timerOpensCallAfterChosenDelay() {
         santaFakeCallSetTimer timer = Robolectric.buildActivity(santaFakeCallSetTimer.class).setup().get();
         timer.findViewById(R.id.timer10s).performClick();
@@ -221,7 +221,7 @@ public class VoiceCallTest {
         assertEquals(santaFakeCallactive2.class.getName(), shadowOf(timer).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test // job 15
+    @Test
     public void callShowsCallerRingsAnswersAndEnds() {
         Robolectric.buildActivity(santaMainActivity.class).setup();
         santaFakeCallactive2.voicePersonModels = DataProccessor.getInstance(RuntimeEnvironment.getApplication())
@@ -257,7 +257,7 @@ public class VoiceCallTest {
         assertTrue(call.isFinishing());
     }
 
-    @Test // job 15: declining stops the ring and closes the screen
+    @Test // Declining stops the ring and closes the screen
     public void declineStopsRingAndCloses() {
         Robolectric.buildActivity(santaMainActivity.class).setup();
         santaFakeCallactive2.voicePersonModels = DataProccessor.getInstance(RuntimeEnvironment.getApplication())
